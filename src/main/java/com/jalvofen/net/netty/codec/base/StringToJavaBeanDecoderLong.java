@@ -1,0 +1,77 @@
+package com.jalvofen.net.netty.codec.base;
+
+import com.jalvofen.exception.OfflineReqErrorException;
+import com.jalvofen.net.netty.responselistener.NettyResponseListener;
+
+import java.net.SocketTimeoutException;
+
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelEvent;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.DefaultExceptionEvent;
+import org.jboss.netty.handler.codec.string.StringDecoder;
+
+/**
+ * 
+ * 处理结果：即对完整的String数据mesg反序列化为 javabean的 有返回结果的 类型 直接回调onRetBeanRecv或onExceptionRecv处理。
+ * 注意：这里decode后不再移除decoder类
+ * 
+ */
+
+public abstract class StringToJavaBeanDecoderLong<T> extends StringDecoder implements
+		DecoderInterface {
+
+	NettyResponseListener<T> nettyResponseListener;
+
+	@Override
+	public NettyResponseListener<T> getNettyResponseListener() {
+		return nettyResponseListener;
+	}
+
+	public StringToJavaBeanDecoderLong(NettyResponseListener<T> listener) {
+
+		this.nettyResponseListener = listener;
+	}
+
+	/**
+	 * Same as StringToJavaBeanDecoder, but it stays in the pipeline, so every message is parsed
+	 * and reported.
+	 */
+	@Override
+	protected Object decode(ChannelHandlerContext ctx, Channel channel,
+			Object msg) throws Exception {
+
+		String ret = (String) super.decode(ctx, channel, msg);
+
+		try {
+			nettyResponseListener.onRetBeanRecv(parseToJavaBean(ret));
+		} catch (OfflineReqErrorException e) {
+			nettyResponseListener.onErrorCodeRet(e.getErrorCode());
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Consumes every exception event, but only a timeout reaches the listener. A closed channel or
+	 * any other cause is dropped silently.
+	 */
+	@Override
+	public void handleUpstream(ChannelHandlerContext ctx, ChannelEvent evt)
+			throws Exception {
+		if (evt instanceof DefaultExceptionEvent) {
+			if (((DefaultExceptionEvent) evt).getCause() instanceof SocketTimeoutException) {
+				nettyResponseListener
+						.onExceptionRecv(((DefaultExceptionEvent) evt)
+								.getCause());
+			} 
+		} else {
+			super.handleUpstream(ctx, evt);
+		} // end if.
+
+	}
+
+	protected abstract T parseToJavaBean(String retBuffer)
+			throws OfflineReqErrorException;
+
+}
