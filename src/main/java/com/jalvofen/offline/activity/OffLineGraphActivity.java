@@ -1,5 +1,7 @@
 package com.jalvofen.offline.activity;
 
+import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,15 +28,19 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalvofen.R;
+import com.jalvofen.common.activity.SideModelSelectActivity;
 import com.jalvofen.dbutil.DBManager;
 import com.jalvofen.entity.InvertorBean;
 import com.jalvofen.entity.ParamBean;
+import com.jalvofen.offline.service.SendTcpDataService;
 import com.jalvofen.online.activity.MyApplication;
 import com.jalvofen.scrollview.OffLineMenuHorizontalScrollView;
 import com.jalvofen.scrollview.OffLineSizeCallBackForMenu;
 import com.jalvofen.util.GetListMax;
+import com.jalvofen.util.SpliteStringByByteNum;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,10 +57,23 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
+/**
+ * 离线图表
+ */
 public class OffLineGraphActivity extends OffLineCommonActivity{
 	
+	/**
+	 * This is the index of the popup row tapped most recently. It starts at 0 before any tap.
+	 * 标题栏弹出list中当前选中的位置
+	 */
 	int cur_pos = 0;
 	private boolean hasMeasured = false;	
+	/**
+	 * The series is cleared and refilled on each selection, and the chart view draws whatever it
+	 * holds at the next redraw.
+	 * mCurrentSeries and mChartView must be non-null before the first click, because every branch
+	 * calls clear() and invalidate() on them.
+	 */
 	private XYSeries mCurrentSeries;
 	private XYSeriesRenderer mCurrentRenderer;
 	private GraphicalView mChartView;
@@ -66,12 +87,22 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 	private View content_view;	
 	private View menu_view;
 	private TextView t;
-	private PopupWindow pwMyPopWindow;
+	private PopupWindow pwMyPopWindow;// 弹出窗口
+	/** more按键使用popupwindow */
 	private PopupWindow pwMyPopWindow_more;
 	private ListView lvPopupList;
+	/** more按键弹出的popupwindow中使用的list */
 	private ListView lvPopupList_more;
+	/**
+	 * Each map's "share_key" value is the visible text of one popup row. The click handler
+	 * compares it with string resources to decide which reading to plot, so these texts must equal
+	 * those resources exactly. Rows are looked up by list position, so this list must line up one
+	 * to one with the adapter's rows.
+	 */
 	ArrayList<Map<String, String>> moreList;
+	/** more按钮需要弹出的List*/
 	List<Map<String, String>> moreList_more;
+	/** 图表的linearlayout */
 	private LinearLayout layout;
 	private TextView value;
 	private TextView sn;
@@ -80,6 +111,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 	private TextView dateTextview;
 	private TextView sidemenu_invertor_gatewaySn;
 	private DBManager mgr;
+	/**
+	 * Key passed to queryInverterHisData on every click.
+	 */
 	private InvertorBean selectInverter;
 	private ProgressBar progressBarTitle;
 	private ImageButton updateBtn;
@@ -87,10 +121,33 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 	private ViewTreeObserver viewTreeObserver;		
 	private ImageView titleInfo;
 	private XYMultipleSeriesDataset mDataset = new XYMultipleSeriesDataset();
+	/**
+	 * One renderer is shared by every selection. Each branch overwrites the axis range and y
+	 * title, but addXTextLabel only appends. Labels from an earlier selection at the same x
+	 * positions are not removed by this class.
+	 * One renderer is shared by every click, so axis ranges and titles are overwritten on each
+	 * redraw.
+	 */
 	private XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
+	/**
+	 * These are the history records for the chart, plotted in list order. The first and last
+	 * entries alone fix the hour range of the x axis, so they must be the earliest and latest
+	 * times.
+	 * Replaced on each click. The drawing code treats entry 0 as the earliest reading and the last
+	 * entry as the latest.
+	 */
 	private List<InvertorBean> ivtlist;	
+	/**
+	 * This is the record whose fields fill the headline value. Each branch reads it first and then
+	 * replaces it with the last element of ivtlist when that list is not empty.
+	 */
 	private InvertorBean currentInvter;
 	private LinearLayout titleClickArea;
+	/**
+	 * The codes are "temp", "te", "divp1", "dicp1", "aovr", "aocr", "aopr", "aof", "divpv2",
+	 * "dicpv2", "divpv3", "dicpv3", "aovs", "aocs", "aops", "aovt", "aoct" and "aopt", one per
+	 * branch of the click handler.
+	 */
 	private String flag;
 	private TextView paramText;
 	private ParamBean paramBean;
@@ -102,7 +159,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 	 * 定义View中visibleItemCount
 	 */
 	private int NUM_OF_VISIBLE_LIST_ROWS = 4;
+	/** 退出时间*/
 	private long exitTime = 0;
+    /** 退出间隔*/
     private long waitTime = 2000;
     private Handler handler = new Handler() {
 		@Override
@@ -123,6 +182,10 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 		}
 	};
 	int what = 0;
+	/**
+	 * SendThread keeps polling while this equals "b". Any other value stops the loop after at most
+	 * one more message.
+	 */
 	String num1 = "b";
 	String num = "";
     
@@ -144,6 +207,31 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 		InitView();
 		MyApplication.getInstance().addActivity(this);
 		super.onResume();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)){
+			long currentTime = System.currentTimeMillis();
+			// Back must be pressed twice within waitTime (2000 ms) to exit. With exitTime at 0,
+			// the first press always shows the toast. For example, a press at 10000 ms shows the
+			// toast; a second press at 11500 ms is 1500 ms later, under 2000, so the app exits.
+			if((currentTime - exitTime) >= waitTime){
+				Toast.makeText(OffLineGraphActivity.this, getResources().getString(R.string.info_exit_text), Toast.LENGTH_SHORT).show();
+				exitTime = currentTime;
+			}else{
+				// The service is looked up by this name string, so it must match
+				// SendTcpDataService's fully qualified class name.
+				if(isServiceRunning(getApplication(),"com.jalvofen.offline.service.SendTcpDataService")){
+					Intent tcpIntent = new Intent(OffLineGraphActivity.this,SendTcpDataService.class);
+					stopService(tcpIntent);
+				}
+				MyApplication.getInstance().exit();
+			}
+			// Consuming the back key keeps the default handling from finishing only this activity.
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private OffLineMenuHorizontalScrollView scrollView;
@@ -499,6 +587,2771 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 		map_1.put("share_key", this.getResources().getString(R.string.more_CO2_savings_text));	
 		map_1.put("img", String.valueOf(R.drawable.co2));
 		moreList_more.add(map_1);
+	}
+
+    /**
+     * 初始化popup
+     */
+    private void iniPopupWindow() { // 初始化系统弹出框
+        // 获取自定义布局文件的视图
+        LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // This method builds the parameter picker popup. The layout is inflated with no parent, so
+        // its root size attributes are not applied, which is why the width and height are set
+        // explicitly at the end.
+        View customView = mLayoutInflater.inflate(R.layout.task_detail_popupwindow, null, false);
+        lvPopupList = (ListView) customView.findViewById(R.id.lv_popup_list);
+        // A cache color hint of 0 is transparent. This keeps the list from painting a solid color
+        // over the popup background while it scrolls.
+        lvPopupList.setCacheColorHint(0);
+        // 创建PopupWindow实例
+        pwMyPopWindow = new PopupWindow(customView);
+        // 使其聚集 获取焦点
+        pwMyPopWindow.setFocusable(true);
+        // The adapter is built on the application context. Row positions from it are used directly
+        // as indexes into moreList in the click handler.
+        lvPopupList.setAdapter(new MyTitlePopAdapter(getApplicationContext()));
+        lvPopupList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        // 监听每个item的点击事件  
+        lvPopupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The popup is closed first, so the chart rebuild below runs with the picker
+                // already gone.
+                pwMyPopWindow.dismiss();
+                // The position is recorded on every tap, including taps whose label matches no
+                // branch.
+                cur_pos = position;
+                // paramText gets the full label, while powerTitle gets a shortened form in every
+                // branch except temperature.
+                paramText.setText(moreList.get(position).get("share_key"));
+                // The branches are tried in order, and the first string resource equal to the
+                // tapped label wins. A label that matches none of them only updates paramText and
+                // cur_pos, and the chart, value and unit keep their earlier contents.
+                if (getString(R.string.t).equals(moreList.get(position).get("share_key"))) {
+                    // The temperature title uses the full label, with no shortening and no
+                    // trailing "...".
+                    powerTitle.setText((moreList.get(position).get("share_key")));
+                    value.setText(currentInvter.temperature);
+                    danwei.setText("°C");
+                    // flag holds a short code for the reading now shown. Each branch writes its
+                    // own code.
+                    flag = "temp";
+                    // With an empty list, the title, value, unit and flag still change, but the
+                    // chart, serial number and total keep what the previous selection left.
+                    if (ivtlist.size() > 0) {
+                        // The newest record is the last element of the list. Its serial number
+                        // goes to sn, and later headline reads use it.
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        // The total is cleared here so the energy total from a previous selection
+                        // does not stay on screen. Only the energy branch fills it.
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        // data and time are parallel arrays. Index i in each comes from the same
+                        // record, so xValue and yValue line up by index.
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            data[i] = ivtlist.get(i).getTemperature();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        // The series is emptied here and refilled at the end of the branch, so a
+                        // parse failure in between leaves the chart with no points.
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        // This local array hides the field of the same name. The field keeps its
+                        // initial {{0, 0}}, and only this local copy feeds the series.
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            // Each history time is split on ":". Only the first two parts are
+                            // used, as hours plus minutes over 60, so "14:30" plots at x = 14.5,
+                            // and "14:30:59" also plots at 14.5. A time with no colon throws
+                            // ArrayIndexOutOfBoundsException, and non-numeric parts throw
+                            // NumberFormatException.
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            // Each reading must be numeric text. An empty string throws
+                            // NumberFormatException, and a null value throws NullPointerException,
+                            // which leaves the series already cleared above.
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        // The first record's hour is parsed as an int, so a value like "08" gives
+                        // 8. A non-numeric hour throws NumberFormatException.
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        // The end hour is one past the hour of the last record, so that hour is
+                        // inside the axis. For example, a first record at "08:15" and a last one
+                        // at "17:40" give start 8, end 18 and 10 hourly labels, "8:00" through
+                        // "17:00". If all records fall in the same hour, space is 1.
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        // The list must be in time order within a single day. If the last record's
+                        // hour is below the first record's hour, space is negative and allocating
+                        // the label array throws NegativeArraySizeException.
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            // Labels are the hour with ":00" and no zero padding, so 8 becomes
+                            // "8:00".
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        // The y maximum is 1.2 times the largest value, giving 20% headroom above
+                        // the peak; a peak of 50 gives an axis top of 60. The minimum is fixed at
+                        // 0, so negative readings fall below the visible area, and an all-zero
+                        // series gives an axis range of 0 to 0.
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineTemp(ivtlist) * 1.2);
+                        mRenderer.setYTitle("℃");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            // The index l - order_start runs from 0 to space - 1, which matches
+                            // the xS array exactly. Labels are placed at whole-hour x values, the
+                            // same scale as the fractional hours in xValue.
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        // Zero automatic x labels leaves only the hour text labels added above on
+                        // the axis, so numeric labels are not drawn next to them.
+                        mRenderer.setXLabels(0);
+                        for (int n = 0; n < xyValues.length; n++) {
+                            double x = xyValues[n][0];
+                            double y = xyValues[n][1];
+                            // Points are added in list order, and the series draws its line in the
+                            // order of these adds.
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+                } else if (getString(R.string.t_e).equals(moreList.get(position).get("share_key"))) {
+                    // The label is passed to SpliteStringByByteNum with 10, and "..." is always
+                    // appended by this code, whatever the length of the result.
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // A lifetime total above 10000 is shown divided by 1000 with the unit MWh, so
+                    // "12500" becomes 12.5 MWh. A value of exactly 10000 stays as "10000" KWh.
+                    // eTotal must be numeric text, or the parse throws.
+                    if (Double.parseDouble(currentInvter.eTotal) > 10000) {
+                        value.setText(((Double.parseDouble(currentInvter.eTotal) / 1000) + ""));
+                        danwei.setText("MWh");
+                    } else {
+                        value.setText(currentInvter.eTotal);
+                        danwei.setText("KWh");
+                    }
+                    flag = "te";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        // The total line always shows the latest record's raw value in KWh, even
+                        // when the headline above switched to MWh.
+                        sum.setText("∑:" + currentInvter.eTotal + "KWh");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Energy points are plotted unscaled in KWh, matching the y title set
+                            // below, whatever unit the headline uses.
+                            data[i] = ivtlist.get(i).geteTotal();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        // Clearing comes after the arrays are built in this branch and before them
+                        // in the others. The order has no effect, because the arrays are local and
+                        // nothing reads the series between the two steps.
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k2 = 0; k2 < space; k2++) {
+                            xS[k2] = (order_start + k2) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineEtotal(ivtlist) * 1.2);
+                        mRenderer.setYTitle("KWh");
+                        for (int l2 = order_start; l2 < order_end; l2++) {
+                            System.out.println(l2);
+                            mRenderer.addXTextLabel(l2, xS[l2 - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i2 = 0; i2 < xyValues.length; i2++) {
+                            double x = xyValues[i2][0];
+                            double y = xyValues[i2][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+                }
+                
+                else if (getString(R.string.chart_first_title).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows vPv1 of the record held before this tap, with the unit V.
+                    value.setText(currentInvter.vPv1);
+                    danwei.setText("V");
+                    flag = "divp1";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from vPv1 of every record, plotted as read.
+                            data[i] = ivtlist.get(i).getvPv1();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        // The axis top comes from the vPv1 maximum with 20% headroom, matching the
+                        // plotted field.
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineVpv1(ivtlist) * 1.2);
+                        mRenderer.setYTitle("V");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+                }  else if (getString(R.string.d_i_c_p_1).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows iPv1 in A, read before currentInvter moves to the latest
+                    // record.
+                    value.setText(currentInvter.iPv1);
+                    danwei.setText("A");
+                    flag="dicp1";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from iPv1, unscaled.
+                            data[i] = ivtlist.get(i).getiPv1();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                       
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineiPv1(ivtlist) * 1.2);
+                        mRenderer.setYTitle("A");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.a_o_v_r).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows vac1 in V.
+                    value.setText(currentInvter.vac1);
+                    danwei.setText("V");
+                    flag="aovr";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from vac1, unscaled, with V as the y title.
+                            data[i] = ivtlist.get(i).getVac1();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        
+                        
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineVac1(ivtlist) * 1.2);
+                        mRenderer.setYTitle("V");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.a_o_c_r).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows iac1 in A.
+                    value.setText(currentInvter.iac1);
+                    danwei.setText("A");
+                    flag="aocr";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from iac1, plotted as read.
+                            data[i] = ivtlist.get(i).getIac1();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+
+                        
+                       
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineIac1(ivtlist) * 1.2);
+                        mRenderer.setYTitle("A");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.a_o_p_r).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The power headline divides pac1 by 1000 to show it in KW. For example,
+                    // "3600" displays as 3.6.
+                    value.setText((Double.parseDouble(currentInvter.pac1) / 1000) + "");
+                    danwei.setText("KW");
+                    flag="aopr";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Power samples are divided by 1000 to match the KW unit, so "2500"
+                            // plots as 2.5. The result is turned back into text and parsed again
+                            // in the loop below.
+                            data[i] = Double.parseDouble(ivtlist.get(i).getPac1()) / 1000 + "";
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        // The points were scaled down by 1000 above. This maximum must be on that
+                        // same KW scale, or the curve will not fit the 0 to max range.
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLinePac1(ivtlist) * 1.2);
+                        mRenderer.setYTitle("KW");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.a_o_f).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows fac with the unit text "HZ", the same text used for the y
+                    // title.
+                    value.setText(currentInvter.fac);
+                    danwei.setText("HZ");
+                    flag="aof";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from fac, unscaled.
+                            data[i] = ivtlist.get(i).getFac();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineFac(ivtlist) * 1.2);
+                        mRenderer.setYTitle("HZ");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                }else if (getString(R.string.d_i_v_pv2).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows vPv2 in V.
+                    value.setText(currentInvter.vPv2);
+                    danwei.setText("V");
+                    flag="divpv2";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from vPv2, unscaled.
+                            data[i] = ivtlist.get(i).getvPv2();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLinevPv2(ivtlist) * 1.2);
+                        mRenderer.setYTitle("V");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.d_i_c_pv2).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows iPv2 in A.
+                    value.setText(currentInvter.iPv2);
+                    danwei.setText("A");
+                    flag="dicpv2";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from iPv2, unscaled.
+                            data[i] = ivtlist.get(i).getiPv2();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineiPv2(ivtlist) * 1.2);
+                        mRenderer.setYTitle("A");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.d_i_v_pv3).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows vPv3 in V.
+                    value.setText(currentInvter.vPv3);
+                    danwei.setText("V");
+                    flag="divpv3";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from vPv3, unscaled.
+                            data[i] = ivtlist.get(i).getvPv3();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLinevPv3(ivtlist) * 1.2);
+                        mRenderer.setYTitle("V");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.d_i_c_pv3).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows iPv3 in A.
+                    value.setText(currentInvter.iPv3);
+                    danwei.setText("A");
+                    flag="dicpv3";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from iPv3, unscaled.
+                            data[i] = ivtlist.get(i).getiPv3();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                  
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineiPv3(ivtlist) * 1.2);
+                        mRenderer.setYTitle("A");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                }
+                else if (getString(R.string.a_o_v_s).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows vac2 in V.
+                    value.setText(currentInvter.vac2);
+                    danwei.setText("V");
+                    flag="aovs";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from vac2, unscaled.
+                            data[i] = ivtlist.get(i).getVac2();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+
+                        
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineVac2(ivtlist) * 1.2);
+                        mRenderer.setYTitle("V");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.a_o_c_s).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows iac2 in A.
+                    value.setText(currentInvter.iac2);
+                    danwei.setText("A");
+                    flag="aocs";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from iac2, unscaled.
+                            data[i] = ivtlist.get(i).getIac2();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+
+                   
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineIac2(ivtlist) * 1.2);
+                        mRenderer.setYTitle("A");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.a_o_p_s).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // This has the same W to KW scaling as the first power branch, applied to
+                    // pac2.
+                    value.setText((Double.parseDouble(currentInvter.pac2) / 1000) + "");
+                    danwei.setText("KW");
+                    flag="aops";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // pac2 samples are divided by 1000 so the chart unit matches the KW y
+                            // title.
+                            data[i] = Double.parseDouble(ivtlist.get(i).getPac2()) / 1000 + "";
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLinePac2(ivtlist) * 1.2);
+                        mRenderer.setYTitle("KW");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.a_o_v_t).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows vac3 in V.
+                    value.setText(currentInvter.vac3);
+                    danwei.setText("V");
+                    flag="aovt";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from vac3, unscaled.
+                            data[i] = ivtlist.get(i).getVac3();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineVac3(ivtlist) * 1.2);
+                        mRenderer.setYTitle("V");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.a_o_c_t).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "..."));
+                    // The headline shows iac3 in A.
+                    value.setText(currentInvter.iac3);
+                    danwei.setText("A");
+                    flag="aoct";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // Chart values come from iac3, unscaled.
+                            data[i] = ivtlist.get(i).getIac3();
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+              
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineIac3(ivtlist) * 1.2);
+                        mRenderer.setYTitle("A");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+
+                } else if (getString(R.string.a_o_p_t).equals(moreList.get(position).get("share_key"))) {
+                    SpliteStringByByteNum s = new SpliteStringByByteNum(moreList.get(position).get("share_key"), 10);
+                    powerTitle.setText((s.splitIt() + "...")); 
+                    // This has the same W to KW scaling, applied to pac3. A non-numeric pac3
+                    // throws before any view below changes.
+                    value.setText((Double.parseDouble(currentInvter.pac3) / 1000) + ""); 
+                    danwei.setText("KW");
+                    flag="aopt";
+                    if (ivtlist.size() > 0) {
+                        currentInvter = ivtlist.get(ivtlist.size() - 1);
+                        sum.setText("");
+                        sn.setText(currentInvter.sn);
+                        String[] data = new String[ivtlist.size()];
+                        String[] time = new String[ivtlist.size()];
+                        for (int i = 0; i < ivtlist.size(); i++) {
+                            // pac3 samples are divided by 1000 so the chart unit matches the KW y
+                            // title.
+                            data[i] = Double.parseDouble(ivtlist.get(i).getPac3()) / 1000 + "";
+                            time[i] = ivtlist.get(i).getHistoryTime();
+                        }
+                        
+                        mCurrentSeries.clear();
+                        mChartView.invalidate();
+                        
+                        double[][] xyValues = new double[time.length][2];
+                        double[] xValue = new double[time.length];
+                        
+                        for (int m = 0; m < time.length; m++) {
+                            double xdata;
+                            
+                            String[] t = time[m].split(":");
+                            double fen = Double.parseDouble(t[1]) / 60;
+                            System.out.println(t[0]);
+                            double shi = Double.parseDouble(t[0]);
+                            xdata = (fen + shi);
+                            xValue[m] = xdata;
+                        }
+                        
+                        double[] yValue = new double[data.length];
+                        
+                        for (int i = 0; i < data.length; i++) {
+                            double ydata = (double) Double.parseDouble(data[i]);
+                            yValue[i] = ydata;
+                        }
+                        for (int j = 0; j < xValue.length; j++) {
+                            xyValues[j][0] = xValue[j];
+                            xyValues[j][1] = yValue[j];
+                        }
+                        
+                        int order_start = Integer.parseInt(ivtlist.get(0).getHistoryTime().split(":")[0]);
+                        int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
+                        int space = order_end - order_start;
+                        String[] xS = new String[space];
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
+                        }
+                        mRenderer.setXAxisMin(order_start);
+                        mRenderer.setXAxisMax(order_end);
+                        mRenderer.setYAxisMin(0);
+                        mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLinePac3(ivtlist) * 1.2);
+                        mRenderer.setYTitle("KW");
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
+                        }
+                        mRenderer.setXLabels(0);
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
+                            mCurrentSeries.add(x, y);
+                        }
+                    }
+                }
+            }
+        });
+        // 设置popupwindow的宽度和高度
+        pwMyPopWindow.setWidth(600);
+        // PopupWindow sizes are in pixels, not density-independent units, so the popup's physical
+        // size changes with screen density.
+        pwMyPopWindow.setHeight(400);
+        // 背景图片
+        pwMyPopWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.enery_title_pop_up_window_background));
+        // Outside touches close the popup. This depends on the background drawable set on the line
+        // above, because on older Android versions a PopupWindow without a background ignores
+        // outside touches and the back key.
+        pwMyPopWindow.setOutsideTouchable(true);
+    }
+
+	@SuppressLint("InflateParams")
+	private void iniPopupWindow_more() {
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		View layout = layoutInflater.inflate(R.layout.task_detail_popupwindow_more, null);
+		lvPopupList_more = (ListView) layout.findViewById(R.id.lv_popup_list);
+		lvPopupList_more.setCacheColorHint(0);
+
+		pwMyPopWindow_more = new PopupWindow(layout);
+
+		// A focusable popup takes input, including the back key, before the activity does.
+		pwMyPopWindow_more.setFocusable(true);
+
+		SimpleAdapter adapter=new SimpleAdapter(
+				getApplicationContext(),moreList_more,
+				R.layout.list_item_popupwindow_more,
+				new String[]{"img","share_key"},
+				new int[]{R.id.iv_list_item,R.id.tv_list_item});
+		lvPopupList_more.setAdapter(adapter);
+		lvPopupList_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> list, View view, int position, long id) {
+				if(pwMyPopWindow_more.isShowing()){
+					pwMyPopWindow_more.dismiss();// 菜单再按一次则消失
+				}else{
+					pwMyPopWindow_more.showAsDropDown(imageViewMore);
+				}
+				// The list's tag holds the last highlighted row, so only one row keeps the pressed
+				// background.
+				if(list.getTag()!=null){
+					((View)list.getTag()).setBackgroundResource(0);
+				}
+				list.setTag(view);
+				view.setBackgroundResource(R.drawable.popupwindow_list_press);
+		
+				// Only positions 0 and 1 open a screen; any other position just highlights its
+				// row.
+				if(position==0){
+					Intent i4 = new Intent(getApplicationContext(),OffLineIncomeActivity.class);
+					startActivity(i4);
+				}else if(position == 1){
+					Intent i4 = new Intent(getApplicationContext(),OffLineCo2Activity.class);
+					startActivity(i4);
+				}
+			}
+		});
+		lvPopupList_more.measure(View.MeasureSpec.UNSPECIFIED,View.MeasureSpec.UNSPECIFIED);
+		// The size comes from the list measured without limits. For example, 200 x 80 gives a
+		// popup of 260 x 115.
+		pwMyPopWindow_more.setWidth(lvPopupList_more.getMeasuredWidth()+60);
+		pwMyPopWindow_more.setHeight(lvPopupList_more.getMeasuredHeight()*2-45);
+		pwMyPopWindow_more.setBackgroundDrawable(getResources().getDrawable(R.drawable.more_background_img));
+		pwMyPopWindow_more.setOutsideTouchable(true);
+	}
+
+	/** 标题栏点击list的适配器*/
+	private class MyTitlePopAdapter extends BaseAdapter{
+		private LayoutInflater inflater;
+		public MyTitlePopAdapter(Context context){
+			inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
+		}
+		@Override
+		public int getCount() {
+			// This adapter reads moreList, which must be filled before the popup is shown.
+			return moreList.size();
+		}
+		@Override
+		public Object getItem(int position) {
+			return moreList.get(position);
+		}
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+		@SuppressLint("InflateParams")
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			// A fresh view is inflated on every call, so a recycled row never keeps an old
+			// highlight.
+			convertView = inflater.inflate(R.layout.detail_chart_title_pop_list, null, false);
+			TextView text = (TextView)convertView.findViewById(R.id.chart_title_poplist_text);
+			Map<String, String> map = moreList.get(position);
+			text.setText(map.get("share_key"));
+			if (position == cur_pos) {
+				convertView.setBackgroundResource(R.drawable.popupwindow_list_press);
+			}
+			return convertView;
+		}
+	}
+
+/*
+ * Background polling thread and the update button's click handler, which
+ * query offline inverter history and redraw the chart for the selected field.
+ */
+	/**
+	 * Hides the update button, shows the progress bar, starts a polling thread, then re-reads
+	 * history for selectInverter and redraws the chart for the field named by flag. flag must be
+	 * non-null. A flag that matches no branch only refreshes ivtlist and currentInvter.
+	 */
+	private class UpdateBtnOnClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			// num is set to "Y" just before the test, so every click starts another SendThread.
+			// Threads from earlier clicks also keep looping while num1 stays "b".
+			num = "Y";
+			// Resetting num1 to "b" is what keeps the new thread's loop running.
+			num1 = "b";
+			// The button stays hidden and the progress bar visible after this method returns,
+			// including on the early return below.
+			updateBtn.setVisibility(View.INVISIBLE);
+			progressBarTitle.setVisibility(View.VISIBLE);
+			if (num.equals("Y")) {
+				thread = new Thread(new SendThread());
+				thread.start();
+			} else {
+				if ("a".equals(num1)) {
+					synchronized (this) {
+						thread.notify();
+					}
+				}
+
+			}
+			// This runs on the UI thread, so the query blocks drawing until it returns.
+			ivtlist = mgr.queryInverterHisData(selectInverter);
+			// no history stored yet: nothing to show
+			if (ivtlist.isEmpty()) {
+				return;
+			}
+			// The newest entry is taken to be the last one in the list. It supplies sn and the
+			// single value shown in the text views.
+			currentInvter = ivtlist.get(ivtlist.size() - 1);
+			System.out.println(ivtlist.size() + "***********");
+			// Each branch repeats the same steps with a different getter, unit text, axis title
+			// and max function.
+			if (flag.equals("temp")) {
+				// Always true here, since an empty list has already returned above.
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					value.setText(currentInvter.temperature);
+					danwei.setText("\u00b0C");
+					// data and time are parallel arrays, and index i of both comes from entry i of
+					// ivtlist.
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getTemperature();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					// Drops the previous query's points so the chart holds only this one. The new
+					// points are added at the end of the branch.
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					// This local shadows the field of the same name, so the field keeps its
+					// initial {{0, 0}}.
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						// Each history time needs at least two colon-separated numeric parts.
+						// Otherwise an ArrayIndexOutOfBoundsException or NumberFormatException
+						// ends the click with the series already cleared.
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						// x is the hour plus a fraction for the minutes, so "13:45" gives 13 +
+						// 45/60 = 13.75. This places points between whole-hour ticks.
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						// Non-numeric text throws NumberFormatException here, after the series was
+						// cleared.
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					// The x axis spans whole hours, from the hour of the first entry to one past
+					// the hour of the last. For example, "08:10" and "15:40" give start 8, end 16
+					// and space 8.
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					// If the last entry's hour is below the first's, space is negative and new
+					// String[space] throws NegativeArraySizeException. Entries all in one hour
+					// give space 1.
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						// With start 8 this yields "8:00" through "15:00", with no zero padding.
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					// The y axis runs from 0 to 1.2 times the largest value, leaving 20% headroom:
+					// a maximum of 50 gives 60.
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineTemp(ivtlist) * 1.2);
+					mRenderer.setYTitle("[\u2103]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						// One text label is placed at each whole hour x = i. xS is indexed from 0,
+						// hence the offset by start.
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					// A label count of 0 turns off the numeric x labels, so only the hour text
+					// labels above are drawn.
+					mRenderer.setXLabels(0);
+					// Points are added in list order.
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("te")) {
+				// Values above 10000 are divided by 1000 and labelled MWh, so "12500" shows
+				// "12.5". Values of 10000 or less are shown as stored, in KWh.
+				if (Double.parseDouble(currentInvter.eTotal) > 10000) {
+					value.setText((Double.parseDouble(currentInvter.eTotal) / 1000)
+							+ "");
+					danwei.setText("MWh");
+
+				} else {
+					value.setText(currentInvter.eTotal);
+					danwei.setText("KWh");
+
+				}
+				if (ivtlist.size() > 0) {
+					// The sum line always shows the raw eTotal in KWh, whatever unit the value
+					// line uses.
+					sum.setText("∑:" + currentInvter.eTotal + "KWh");
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						// The chart plots eTotal unscaled, matching the "[KWh]" axis title.
+						data[i] = ivtlist.get(i).geteTotal();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+
+					// Here the series is cleared after the arrays are built rather than before.
+					// Nothing reads the series in between, so the result is the same.
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineEtotal(ivtlist) * 1.2);
+					mRenderer.setYTitle("[KWh]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("divp1")) {
+				// vPv1 is shown as stored. The steps below mirror the temperature branch.
+				value.setText(currentInvter.vPv1);
+				danwei.setText("V");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getvPv1();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineVpv1(ivtlist) * 1.2);
+					mRenderer.setYTitle("[V]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("dicp1")) {
+				// iPv1 is shown as stored, in A.
+				value.setText(currentInvter.iPv1);
+				danwei.setText("A");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getiPv1();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineiPv1(ivtlist) * 1.2);
+					mRenderer.setYTitle("[A]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("aovr")) {
+				// vac1 is shown as stored, in V.
+				value.setText(currentInvter.vac1);
+				danwei.setText("V");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getVac1();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineVac1(ivtlist) * 1.2);
+					mRenderer.setYTitle("[V]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("aocr")) {
+				// iac1 is shown as stored, in A.
+				value.setText(currentInvter.iac1);
+				danwei.setText("A");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getIac1();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineIac1(ivtlist) * 1.2);
+					mRenderer.setYTitle("[A]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("aopr")) {
+				// pac1 is divided by 1000 and labelled KW, so "2500" shows "2.5".
+				value.setText((Double.parseDouble(currentInvter.pac1) / 1000)
+						+ "");
+				danwei.setText("KW");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						// Each value is scaled the same way and turned back into a string, so the
+						// shared parse loop below reads it unchanged.
+						data[i] = (Double.parseDouble(ivtlist.get(i).getPac1()) / 1000)
+								+ "";
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLinePac1(ivtlist) * 1.2);
+					mRenderer.setYTitle("[KW]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("aof")) {
+				// fac is shown as stored, with unit text "HZ".
+				value.setText(currentInvter.fac);
+				danwei.setText("HZ");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getFac();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineFac(ivtlist) * 1.2);
+					mRenderer.setYTitle("[HZ]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("divpv2")) {
+				// vPv2 is shown as stored, in V.
+				value.setText(currentInvter.vPv2);
+				danwei.setText("V");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getvPv2();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLinevPv2(ivtlist) * 1.2);
+					mRenderer.setYTitle("[V]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("dicpv2")) {
+				// iPv2 is shown as stored, in A.
+				value.setText(currentInvter.iPv2);
+				danwei.setText("A");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getiPv2();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineiPv2(ivtlist) * 1.2);
+					mRenderer.setYTitle("[A]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("divpv3")) {
+				// vPv3 is shown as stored, in V.
+				value.setText(currentInvter.vPv3);
+				danwei.setText("V");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getvPv3();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLinevPv3(ivtlist) * 1.2);
+					mRenderer.setYTitle("[V]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("dicpv3")) {
+				// iPv3 is shown as stored, in A.
+				value.setText(currentInvter.iPv3);
+				danwei.setText("A");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getiPv3();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineiPv3(ivtlist) * 1.2);
+					mRenderer.setYTitle("[A]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("aovs")) {
+				// vac2 is shown as stored, in V.
+				value.setText(currentInvter.vac2);
+				danwei.setText("V");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getVac2();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineVac2(ivtlist) * 1.2);
+					mRenderer.setYTitle("[V]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("aocs")) {
+				// iac2 is shown as stored, in A.
+				value.setText(currentInvter.iac2);
+				danwei.setText("A");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getIac2();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineIac2(ivtlist) * 1.2);
+					mRenderer.setYTitle("[A]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("aops")) {
+				// pac2 is divided by 1000 and labelled KW, the same as pac1 above.
+				value.setText((Double.parseDouble(currentInvter.pac2) / 1000)
+						+ "");
+				danwei.setText("KW");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						// Scaled to match the KW label, then turned back into a string for the
+						// parse loop.
+						data[i] = (Double.parseDouble(ivtlist.get(i).getPac2()) / 1000)
+								+ "";
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLinePac2(ivtlist) * 1.2);
+					mRenderer.setYTitle("[KW]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("aovt")) {
+				// vac3 is shown as stored, in V.
+				value.setText(currentInvter.vac3);
+				danwei.setText("V");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getVac3();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineVac3(ivtlist) * 1.2);
+					mRenderer.setYTitle("[V]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("aoct")) {
+				// iac3 is shown as stored, in A.
+				value.setText(currentInvter.iac3);
+				danwei.setText("A");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						data[i] = ivtlist.get(i).getIac3();
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLineIac3(ivtlist) * 1.2);
+					mRenderer.setYTitle("[A]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+
+			else if (flag.equals("aopt")) {
+				// pac3 is divided by 1000 and labelled KW, the same as pac1 above.
+				value.setText((Double.parseDouble(currentInvter.pac3) / 1000)
+						+ "");
+				danwei.setText("KW");
+				if (ivtlist.size() > 0) {
+					sn.setText(currentInvter.sn);
+					String[] data = new String[ivtlist.size()];
+					String[] time = new String[ivtlist.size()];
+					for (int i = 0; i < ivtlist.size(); i++) {
+						// Scaled to match the KW label, then turned back into a string for the
+						// parse loop.
+						data[i] = (Double.parseDouble(ivtlist.get(i).getPac3()) / 1000)
+								+ "";
+						time[i] = ivtlist.get(i).getHistoryTime();
+					}
+					mCurrentSeries.clear();
+					mChartView.invalidate();
+					double[][] xyValues = new double[time.length][2];
+					double[] xValue = new double[time.length];
+					for (int i = 0; i < time.length; i++) {
+						String[] t = time[i].split(":");
+						double fen = Double.parseDouble(t[1]) / 60;
+						System.out.println(t[0]);
+						double shi = Double.parseDouble(t[0]);
+						double xdata = fen + shi;
+						xValue[i] = xdata;
+					}
+					double[] yValue = new double[data.length];
+					for (int k = 0; k < data.length; k++) {
+						yValue[k] = Double.parseDouble(data[k]);
+					}
+					for (int i = 0; i < xValue.length; i++) {
+						xyValues[i][0] = xValue[i];
+						xyValues[i][1] = yValue[i];
+
+					}
+					int start = Integer.parseInt(ivtlist.get(0)
+							.getHistoryTime().split(":")[0]);
+					int end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1)
+							.getHistoryTime().split(":")[0]) + 1;
+					int space = end - start;
+					String[] xS = new String[space];
+					for (int i = 0; i < space; i++) {
+						xS[i] = (start + i) + ":00";
+					}
+					mRenderer.setXAxisMin(start);
+					mRenderer.setXAxisMax(end);
+					mRenderer.setYAxisMin(0);
+					mRenderer.setYAxisMax(new GetListMax()
+							.CalculationMaxOffLinePac3(ivtlist) * 1.2);
+					mRenderer.setYTitle("[KW]");
+					for (int i = start; i < end; i++) {
+						System.out.println(i);
+						mRenderer.addXTextLabel(i, xS[i - start]);
+					}
+					mRenderer.setXLabels(0);
+					for (int k = 0; k < xyValues.length; k++) {
+						double x = xyValues[k][0];
+						double y = xyValues[k][1];
+						mCurrentSeries.add(x, y);
+					}
+
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sends the empty message what to handler every 2000 ms for as long as num1 equals "b".
+	 */
+	private class SendThread implements Runnable {
+
+		@Override
+		public void run() {
+			// The condition is checked before the sleep. If num1 changes during a sleep, one more
+			// message is still sent before the loop ends.
+			while ("b".equals(num1)) {
+				// 当前线程暂停2秒，发送一次消息
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+					// An interrupt does not end the loop. The message is still sent and polling
+					// goes on while num1 is "b".
+					e.printStackTrace();
+				}
+				handler.sendEmptyMessage(what);
+			}
+		}
+
+	}
+
+	public class SideMenuListOnItemClickListener implements AdapterView.OnItemClickListener {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			if(position ==0){
+				startActivity(new Intent(OffLineGraphActivity.this, OffLineSideParameterSetActivity.class));
+			}else if(position ==1){
+				startActivity(new Intent(OffLineGraphActivity.this, OffLineInvertor_listActivity.class));
+			}else if(position ==2){
+				startActivity(new Intent(OffLineGraphActivity.this, OffLineSideDeviceInfoActivity.class));
+			}else if(position ==3){
+				// The TCP service is stopped before switching to model selection, using the same
+				// name lookup as the back-key exit.
+				if(isServiceRunning(getApplication(),"com.jalvofen.offline.service.SendTcpDataService")){
+					Intent tcpIntent = new Intent(OffLineGraphActivity.this,SendTcpDataService.class);
+					stopService(tcpIntent);
+				}
+				startActivity(new Intent(OffLineGraphActivity.this, SideModelSelectActivity.class));
+
+			}
+		}
 	}
 
 	public class SideMenuOperateListOnItemClickListener implements AdapterView.OnItemClickListener{
