@@ -7,9 +7,11 @@ import com.jalvofen.entity.EnergyGraph;
 import com.jalvofen.entity.PowerStationInfoGraph;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.achartengine.chart.PointStyle;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -1042,7 +1044,7 @@ public class Chart {
 
 				// Rounds the scaled axis maximum to two decimals. For example, 1234 * 1.2 / 1000 =
 				// 1.4808 becomes 1.48.
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH));
 				mRenderer.setYAxisMax(Double.parseDouble(df
 						.format((MaxEnergy * 1.2) / 1000)));// y轴最大值
 
@@ -1143,7 +1145,7 @@ public class Chart {
 					ydata[i] = Double.parseDouble(data[i]) / 1000;
 				}
 
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH));
 				mRenderer.setYAxisMax(Double.parseDouble(df
 						.format((MaxEnergy * 1.2) / 1000)));// y轴最大值
 
@@ -1245,7 +1247,7 @@ public class Chart {
 					ydata[i] = Double.parseDouble(data[i]) / 1000;
 				}
 
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH));
 				mRenderer.setYAxisMax(Double.parseDouble(df
 						.format((MaxEnergy * 1.2) / 1000)));// y轴最大值
 

@@ -117,7 +117,7 @@ public class SideModelSelectActivity extends Activity {
 			// Stops the TCP service only if a running service reports exactly this class name. The
 			// application-wide exit runs either way.
 			if (isServiceRunning(getApplication(),
-					"com.jalvofen.activity.SendTcpDataService")) {
+					"com.jalvofen.offline.service.SendTcpDataService")) {
 				Intent intent = new Intent(this,
 						SendTcpDataService.class);
 				stopService(intent);
@@ -180,7 +180,7 @@ public class SideModelSelectActivity extends Activity {
 	    			exitTime = currentTime;
 	    		} else {
 	    			if (isServiceRunning(getApplication(),
-	    					"com.jalvofen.activity.SendTcpDataService")) {
+	    					"com.jalvofen.offline.service.SendTcpDataService")) {
 	    				Intent intent = new Intent(SideModelSelectActivity.this,
 	    						SendTcpDataService.class);
 	    				stopService(intent);

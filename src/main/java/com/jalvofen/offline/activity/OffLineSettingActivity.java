@@ -166,7 +166,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 
 			@Override
 			public void onClick(View v) {
-				dbManager.addLanguage("swedish");
+				dbManager.addLanguage("Swedish");
 				cb_china.setChecked(false);
 				cb_english.setChecked(false);
 				cb_swedish.setChecked(true);

@@ -411,7 +411,7 @@ public class DeviceInfoActivity extends CommonActivity implements ExpandableList
 						Toast.LENGTH_SHORT).show();
 				exitTime = currentTime;
 			} else {
-				if(isServiceRunning(getApplication(),"com.jalvofen.activity.SendTcpDataService")){
+				if(isServiceRunning(getApplication(),"com.jalvofen.offline.service.SendTcpDataService")){
 					stopService(new Intent(this,SendTcpDataService.class));
 				}
 				MyApplication.getInstance().exit();

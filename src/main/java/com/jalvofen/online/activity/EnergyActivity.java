@@ -1575,7 +1575,7 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 				exitTime = currentTime;
 			} else {
 				if (isServiceRunning(getApplication(),
-						"com.jalvofen.activity.SendTcpDataService")) {
+						"com.jalvofen.offline.service.SendTcpDataService")) {
 					Intent intent = new Intent(EnergyActivity.this,
 							SendTcpDataService.class);
 					EnergyActivity.this.stopService(intent);

@@ -1258,9 +1258,9 @@ public class InvertorChartActivity extends CommonActivity implements
 			mRenderer = new XYMultipleSeriesRenderer();
 		}
 		Chart chart = new Chart(mDataset, mRenderer);
-		// For aopr only, every point is divided by 1000 into a new list, and that list replaces
+		// For each power flag, every point is divided by 1000 into a new list, and that list replaces
 		// graphList. Each copy keeps only time and power.
-		if(flag.equals("aopr")){
+		if(flag.equals("aopr") || flag.equals("aops") || flag.equals("aopt")){
 			List<EnergyGraph> glist = new ArrayList<EnergyGraph>();
 			for(int i=0;i<graphList.size();i++){
 				EnergyGraph e = new EnergyGraph();

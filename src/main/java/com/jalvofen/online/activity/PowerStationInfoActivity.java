@@ -3,6 +3,7 @@ package com.jalvofen.online.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,6 +124,7 @@ public class PowerStationInfoActivity extends CommonActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 不带标题
 		super.onCreate(savedInstanceState);
+		registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 	}
 
 	@Override
@@ -133,7 +135,7 @@ public class PowerStationInfoActivity extends CommonActivity {
 		setContentView(layoutInflater.inflate(
 				R.layout.online_menu_scroll_view, null));
 		InitView();
-		MyApplication.getInstance().exit();
+		MyApplication.getInstance().addActivity(this);
 		super.onResume();
 	}
 
@@ -495,7 +497,7 @@ public class PowerStationInfoActivity extends CommonActivity {
 				} else {
 					// 判断服务运行状态，并停止
 					if (isServiceRunning(getApplication(),
-							"com.jalvofen.activity.SendTcpDataService")) {
+							"com.jalvofen.offline.service.SendTcpDataService")) {
 						Intent intentService = new Intent(
 								PowerStationInfoActivity.this,
 								SendTcpDataService.class);

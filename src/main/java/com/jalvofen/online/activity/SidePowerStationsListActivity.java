@@ -530,7 +530,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 			} else {
 				// The TCP service is stopped only when a service with this exact class name is
 				// running.
-				if(isServiceRunning (getApplication(), "com.jalvofen.activity.SendTcpDataService")){
+				if(isServiceRunning (getApplication(), "com.jalvofen.offline.service.SendTcpDataService")){
 					Intent i = new Intent(this, SendTcpDataService.class);
 					stopService(i);
 				}

@@ -167,7 +167,7 @@ public class SideSettingActivity extends CommonActivity {
 
 			@Override
 			public void onClick(View v) {
-				dbManager.addLanguage("swedish");
+				dbManager.addLanguage("Swedish");
 				cb_china.setChecked(false);
 				cb_english.setChecked(false);
 				cb_swedish.setChecked(true);
@@ -411,7 +411,7 @@ public class SideSettingActivity extends CommonActivity {
 					// The service is stopped only when reported running, before the login screen
 					// is opened.
 					if (isServiceRunning(getApplication(),
-							"com.jalvofen.activity.SendTcpDataService")) {
+							"com.jalvofen.offline.service.SendTcpDataService")) {
 						stopService(new Intent(SideSettingActivity.this,
 								SendTcpDataService.class));
 					}

@@ -182,7 +182,7 @@ public class WeatherActivity extends CommonActivity {
 				// The TCP sending service is stopped before the application's activities are
 				// closed.
 				if (isServiceRunning(getApplication(),
-						"com.jalvofen.activity.SendTcpDataService")) {
+						"com.jalvofen.offline.service.SendTcpDataService")) {
 					Intent intent = new Intent(WeatherActivity.this,
 							SendTcpDataService.class);
 					stopService(intent);
