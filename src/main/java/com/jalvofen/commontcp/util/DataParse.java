@@ -20,7 +20,7 @@ public class DataParse {
 					Date date = new Date();
 					 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");  
 					 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");  
-					 SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss"); 
+					 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 					bean.historyTime = sdf.format(date);
 				 	bean.date = sdf1.format(date);
 				 	bean.detailTime = sdf2.format(date);
@@ -85,6 +85,8 @@ public class DataParse {
 						data = recvData.substring(142, 150);
 						tempDateVal = String.valueOf(Long.valueOf(data,16)*0.1);
 						bean.seteTotal(String.valueOf(format(Double.valueOf(tempDateVal))));//eTotal
+						data = recvData.substring(186, 194);
+						bean.error = String.valueOf(Long.valueOf(data,16));//ErrorMsgH, ErrorMsgL
 						//pac是pac1,pac2,pac3的总值
 						bean.setPac(String.valueOf(format(Double.parseDouble(bean.getPac1())+Double.parseDouble(bean.getPac2())+Double.parseDouble(bean.getPac3()))));
 					this.bean = bean;

@@ -427,7 +427,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 
 				} else if (position == 1) {
 					startActivity(new Intent(getApplicationContext(),
-							OffLineSettingActivity.class));
+							OffLineCo2Activity.class));
 				} 
 			}
 	   });
