@@ -49,9 +49,9 @@ public class TcpThread implements Runnable {
 		currentDataLogger=dbManager.querycurrentinvertor_local();
 		this.remoteIp=currentDataLogger.getIp();
 		paramBean=dbManager.querycurrentinvertorparam();
-		// Converts the interval from minutes to milliseconds. For example, 5 becomes 300000, and
-		// the long literals keep the product in long arithmetic.
-		spaceTime=dbManager.querycurrentinvertorparam().getTimeSpace()*60L*1000L;
+		// Converts the interval from minutes to milliseconds. For example, 5 becomes 300000. The
+		// interval is a double, so the product is too; the cast drops any fraction of a millisecond.
+		spaceTime=(long)(dbManager.querycurrentinvertorparam().getTimeSpace()*60L*1000L);
 		System.out.println("SpaceTime="+spaceTime);
 	}
 	

@@ -36,7 +36,6 @@ import com.jalvofen.httpclient.LogoutHttp;
 import com.jalvofen.offline.service.SendTcpDataService;
 import com.jalvofen.scrollview.MenuHorizontalScrollView;
 import com.jalvofen.scrollview.OffLineSizeCallBackForMenu;
-import com.jalvofen.util.AlarmExpandeAdapter;
 import com.jalvofen.util.TimeZoneFormat;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class AlarmActivity extends CommonActivity {
 	private String lastTime,nowDate,timeZone,stationId,Date;
 	private LinearLayout loadingLy;
 	private ExpandableListView mListView = null;
-	private AlarmExpandeAdapter mAdapter = null;
+	private AlarmAdapter mAdapter = null;
 	private String type="1";
 	
 	private PopupWindow pwMyPopWindow_more; // popupwindow

@@ -181,7 +181,7 @@ public abstract class AbstractSolarManFrame extends AbstractFrame {
 		buf.writeBytes(dataFields);
 
 		// 计算校验和 index=0 headCode不计入校验和
-		byte checkSum = EncodeUtil.getCheckDigit(buf, 1, buf.readableBytes());
+		byte checkSum = (byte) EncodeUtil.getCheckDigit(buf, 1, buf.readableBytes());
 
 		// The checksum is computed before it and the end code are written, so neither counts
 		// toward it.

@@ -102,7 +102,7 @@ public abstract class AbstractSolarManOldFrame extends AbstractFrame {
 		buf.writeBytes(dataFields);
 
 		// 计算校验和 index=0 headCode不计入校验和
-		byte checkSum = EncodeUtil.getCheckDigit(buf, 1, buf.readableBytes());
+		byte checkSum = (byte) EncodeUtil.getCheckDigit(buf, 1, buf.readableBytes());
 
 		// Computed before the checksum and end code are written, so neither is included.
 		buf.writeByte(checkSum);

@@ -1,0 +1,7 @@
+package com.jalvofen.entity;
+
+/**
+ * One point of an energy chart: a time label and its power. Same shape as PowerStationInfoGraph.
+ */
+public class EnergyGraph extends PowerStationInfoGraph {
+}
