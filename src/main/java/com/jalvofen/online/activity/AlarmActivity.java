@@ -422,7 +422,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	      // exitTime starts at 0, so the first press always shows the toast.
 	      if (nowTime - this.exitTime < this.waitTime)
 	      {
-	        if (isServiceRunning(getApplication(), "com.jalvofen.activity.SendTcpDataService"))
+	        if (isServiceRunning(getApplication(), "com.jalvofen.offline.service.SendTcpDataService"))
 	        {
 	          Intent intent = new Intent(this, SendTcpDataService.class);
 	          stopService(intent);
