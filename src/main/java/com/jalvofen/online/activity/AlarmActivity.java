@@ -136,7 +136,7 @@ public class AlarmActivity extends CommonActivity {
 		userName=userinfo.getUserName();
 		
 	    // One fixed account name is shown as "DEMO" instead of the name itself.
-	    if(userName.equals("demo.user@mail.example")){
+	    if(userName.equals("demo.account@mail.example")){
 	    	sideUserNameTv.setText("DEMO");
 	    } else {
 	    	sideUserNameTv.setText(userName);

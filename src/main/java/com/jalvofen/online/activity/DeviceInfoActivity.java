@@ -158,7 +158,7 @@ public class DeviceInfoActivity extends CommonActivity implements ExpandableList
 		// A current user must already be stored; the name is used without a null check. The demo
 		// account is shown as "DEMO" instead of its name.
 		userName = userinfo.getUserName();
-		if(userName.equals("demo.user@mail.example")){
+		if(userName.equals("demo.account@mail.example")){
 			sideUserNameTv.setText("DEMO");
 		}else{
 			sideUserNameTv.setText(userName);

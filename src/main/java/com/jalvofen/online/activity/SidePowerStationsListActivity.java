@@ -149,7 +149,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 		dbManager = new DBManager(this);
 		userinfo = dbManager.querycurrentuserinfo();
 		userName = userinfo.getUserName();
-		if (userName.equals("demo.user@mail.example")) {
+		if (userName.equals("demo.account@mail.example")) {
 			this.sideUserNameTv.setText("DEMO");			
 		}else {
 			this.sideUserNameTv.setText(userName);	
