@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.jalvofen.R;
 import com.jalvofen.db.LottoRetDao;
+import com.jalvofen.dbutil.DBManager;
 import com.jalvofen.net.api.OfflineApi;
 import com.jalvofen.net.bean.ret.LottoRetBean;
 import com.jalvofen.net.netty.OfflineBaseReqBean;
@@ -27,8 +28,8 @@ public class TestActivity extends Activity {
 
 	@Click(R.id.btn_in)
 	void on() {
-		// The address and port are fixed here, so this request always goes to the same endpoint.
-		offlineApi.getLottoInfo(new OfflineBaseReqBean("10.10.100.254", 8899), new AbsNettyResponseListener<LottoRetBean>(TestActivity.this, false) {
+		// The request goes to the current data logger, the one the offline search stored.
+		offlineApi.getLottoInfo(new OfflineBaseReqBean(new DBManager(this).querycurrentinvertor_local().getIp(), 8899), new AbsNettyResponseListener<LottoRetBean>(TestActivity.this, false) {
 
 			@Override
 			public void onSuccess(LottoRetBean response) {
