@@ -61,6 +61,23 @@ public final class Screens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** Runs the main looper until the condition holds, for at most the given time; tells whether it held. */
+	public static boolean waitUntil(java.util.function.BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+			idle(50);
+		}
+		return true;
+	}
+
 	/** The texts that the screen shows, in layout order. */
 	public static List<String> texts(Activity activity) {
 		List<String> texts = new ArrayList<>();
