@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import com.jalvofen.R;
 
 /**
- * Sliding side-menu frame of the online screens. It lies over the menu (ly_menu) and holds, side by
- * side, a transparent placeholder and the page content. Closed, it is scrolled to the content;
+ * Sliding side-menu frame of the online and offline screens. It lies over the menu (ly_menu) and
+ * holds, side by side, a transparent placeholder and the page content. Closed, it is scrolled to the content;
  * open, it is scrolled to the start, so the menu shows through the placeholder and a strip of the
  * content stays beside it. Only the menu button moves it: the finger does not drag it, so the
  * content keeps its own swipes.
