@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalvofen.R;
 import com.jalvofen.dbutil.DBManager;
@@ -70,8 +71,7 @@ public class OffLineSideDeviceInfoActivity extends Activity {
 	public Map<String, InvertorBean> invertorMap = new HashMap<String,InvertorBean>();
 	
 	/**
-	 * Created on the main thread, so showall runs there. Only what 0 has a case; message 1 is not
-	 * handled.
+	 * Created on the main thread, so showall runs there. Message 1 means both reads found no rows.
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -85,6 +85,10 @@ public class OffLineSideDeviceInfoActivity extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				break;
+			case 1:
+				search_progressBarText.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.device_info_info_text), Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
