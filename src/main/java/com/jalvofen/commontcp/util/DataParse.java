@@ -35,12 +35,18 @@ public class DataParse {
 						data = recvData.substring(70, 74);
 						tempDateVal = String.valueOf(new HexToInteger().getData(data)*0.1);
 						bean.setvPv2(String.valueOf(format(Double.valueOf(tempDateVal))));//vPv2
+						data = recvData.substring(74, 78);
+						tempDateVal = String.valueOf(new HexToInteger().getData(data)*0.1);
+						bean.vPv3 = String.valueOf(format(Double.valueOf(tempDateVal)));//vPv3
 						data = recvData.substring(78, 82);
 						tempDateVal = String.valueOf(new HexToInteger().getData(data)*0.1);
 						bean.setiPv1(String.valueOf(format(Double.valueOf(tempDateVal))));//iPv1
 						data = recvData.substring(82, 86);
 						tempDateVal = String.valueOf(new HexToInteger().getData(data)*0.1);
 						bean.setiPv2(String.valueOf(format(Double.valueOf(tempDateVal))));//iPv2
+						data = recvData.substring(86, 90);
+						tempDateVal = String.valueOf(new HexToInteger().getData(data)*0.1);
+						bean.iPv3 = String.valueOf(format(Double.valueOf(tempDateVal)));//iPv3
 						data = recvData.substring(90, 94);
 						tempDateVal = String.valueOf(new HexToInteger().getData(data)*0.1);
 						bean.setIac1(String.valueOf(format(Double.valueOf(tempDateVal))));//iac1
