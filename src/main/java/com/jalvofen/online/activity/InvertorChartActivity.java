@@ -333,18 +333,11 @@ public class InvertorChartActivity extends CommonActivity implements
 							if (flag.equals("temp")) {
 								new Thread() {
 									public void run() {
-										// Only the day field is incremented on the worker thread;
-										// month and year are kept as they are. For example
-										// 2015-6-9 becomes 2015-6-10. If the server returns
-										// nothing for the new day, handler case 7 restores the
-										// last update day.
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										// One calendar day on, with month and year rollover:
+										// 2015-6-9 becomes 2015-6-10, 2015-6-30 becomes 2015-7-1.
+										// If the server returns nothing for the new day, handler
+										// case 7 restores the last update day.
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(
@@ -364,13 +357,7 @@ public class InvertorChartActivity extends CommonActivity implements
 								new Thread() {
 									public void run() {
 										
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -385,13 +372,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -406,13 +387,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -427,13 +402,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -448,13 +417,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -469,13 +432,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -490,13 +447,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -511,13 +462,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -532,13 +477,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -553,13 +492,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -574,13 +507,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -595,13 +522,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -616,13 +537,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -637,13 +552,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -658,13 +567,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -679,13 +582,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -700,13 +597,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 								new Thread() {
 									public void run() {
-										nowDate = date.split("-")[0]
-												+ "-" + date.split("-")[1]
-												+ "-"
-												+ String
-														.valueOf(Integer
-																.parseInt(date
-																		.split("-")[2]) + 1);
+										nowDate = nextDay(date);
 										date = nowDate;
 										try {
 											getGraphData(userName,
@@ -1064,6 +955,17 @@ public class InvertorChartActivity extends CommonActivity implements
 					}
 				}).Buile();
 
+	}
+
+	/**
+	 * The day after a "Y-M-D" date, unpadded like the dates the picker and backward paging build.
+	 */
+	private static String nextDay(String date) {
+		String[] ymd = date.split("-");
+		Calendar cal = Calendar.getInstance();
+		cal.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+		cal.add(Calendar.DAY_OF_MONTH, 1);
+		return cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
