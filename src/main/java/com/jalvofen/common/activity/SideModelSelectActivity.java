@@ -225,6 +225,8 @@ public class SideModelSelectActivity extends Activity {
 				
 				//在线模式
 				if(rUser.getUsername()!=null){
+					// The request must not run on the main thread; the handler brings the result back.
+					new Thread() { public void run() {
 					try {
 						User userbean = new LoginHttp().loginByUsernameAndPwd(
 								rUser.getUsername(), rUser.getPassword(),getApplicationContext());
@@ -243,6 +245,7 @@ public class SideModelSelectActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					} }.start();
 
 				}else
 				{
