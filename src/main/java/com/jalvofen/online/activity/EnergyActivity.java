@@ -280,13 +280,17 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 								new Thread() {
 									@Override
 									public void run() {
-										// Adds one to the day field only, so Y-M-5 becomes Y-M-6.
-										// An empty answer sends message 4, which puts Date back to
-										// the latest update day.
-										nowDate = Date.split("-")[0] + "-"
-												+ Date.split("-")[1] + "-"
-												+ ((Integer.parseInt(Date
-														.split("-")[2])) + 1);
+										// Steps forward one day; the calendar rolls over the month
+										// and year ends, so Y-1-31 becomes Y-2-1. An empty answer
+										// sends message 4, which puts Date back to the latest
+										// update day.
+										Calendar next = Calendar.getInstance();
+										next.set(Integer.parseInt(Date.split("-")[0]),
+												Integer.parseInt(Date.split("-")[1]) - 1,
+												Integer.parseInt(Date.split("-")[2]) + 1);
+										nowDate = next.get(Calendar.YEAR) + "-"
+												+ (next.get(Calendar.MONTH) + 1) + "-"
+												+ next.get(Calendar.DAY_OF_MONTH);
 										Date = nowDate;
 
 										try {
@@ -318,14 +322,18 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 
 									@Override
 									public void run() {
-										// Adds one to the month field only, so Y-5-D becomes
-										// Y-6-D. A null or empty answer sends message 5, which
+										// Steps forward one month and keeps the day field. Month 13
+										// wraps to January of the next year, so Y-12-D becomes
+										// (Y+1)-1-D. A null or empty answer sends message 5, which
 										// reloads the month of the latest update.
-										nowDate = Date.split("-")[0]
-												+ "-"
-												+ (Integer.parseInt(Date
-														.split("-")[1]) + 1)
-												+ "-" + (Date.split("-")[2]);
+										int nowYear = Integer.parseInt(Date.split("-")[0]), nowMonth = Integer
+												.parseInt(Date.split("-")[1]) + 1;
+										if (nowMonth > 12) {
+											nowMonth = 1;
+											nowYear++;
+										}
+										nowDate = nowYear + "-" + nowMonth + "-"
+												+ (Date.split("-")[2]);
 										Date = nowDate;
 										try {
 											energyMYT = new EnergyHttp()
@@ -972,6 +980,10 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 				chartLy.addView(search_progressBarText);
 				search_progressBarText.setVisibility(View.VISIBLE);
 				control();
+				// Day view resets Date to the latest update day, as month and year do, so paging
+				// starts from the day it shows.
+				Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
+						lastTime + "000");
 				try {
 					energyGraphList = new EnergyHttp()
 							.getDayEnergyByUsernameAndStationidAndTokenAndDateAndType(
