@@ -27,7 +27,10 @@ import com.jalvofen.online.activity.PowerStationsListActivity;
 import com.jalvofen.util.TimeZoneFormat;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.achartengine.GraphicalView;
@@ -51,8 +54,12 @@ public class EnergyTest {
 		new DBManager(RuntimeEnvironment.getApplication()).addLanguage("English");
 	}
 
+	/** The screens openStation went through: login, station list, overview. */
+	static final List<Activity> passed = new ArrayList<>();
+
 	/** Logs in, opens the first station of the list and returns its overview once it has loaded. */
 	static Activity openStation(String user, String password) {
+		passed.clear();
 		Activity login = Screens.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		((EditText) login.findViewById(R.id.login_ed_username)).setText(user);
 		((EditText) login.findViewById(R.id.login_ed_password)).setText(password);
@@ -65,6 +72,9 @@ public class EnergyTest {
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Activity station = Screens.follow(list);
 		assertTrue(station instanceof PowerStationInfoActivity);
+		// The overview stores the station's inverters once its data has come.
+		assertTrue(Screens.waitUntil(() -> station.findViewById(R.id.psi_loading_ly).getVisibility() == View.GONE, 10000));
+		passed.addAll(Arrays.asList(login, list, station));
 		return station;
 	}
 
@@ -77,7 +87,11 @@ public class EnergyTest {
 
 	/** Opens the energy screen from the station overview's bottom tab and waits for its day chart. */
 	static EnergyActivity energyScreen() {
-		Activity station = openStation("demo.account@mail.example", "demo");
+		return energyScreen("demo.account@mail.example", "demo");
+	}
+
+	static EnergyActivity energyScreen(String user, String password) {
+		Activity station = openStation(user, password);
 		touch(station.findViewById(R.id.energy_ly));
 		Activity energy = Screens.follow(station);
 		assertTrue(energy instanceof EnergyActivity);
@@ -234,8 +248,9 @@ public class EnergyTest {
 		EnergyActivity energy = energyScreen();
 		Calendar day = lastDay(energy);
 		press(energy, R.id.energy_month_btn);
-		swipe(energy, false);
+		day.set(Calendar.DAY_OF_MONTH, 15);
 		day.add(Calendar.MONTH, -1);
+		pick(energy, day);
 		waitForDate(energy, day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1));
 		press(energy, R.id.energy_day_btn);
 		swipe(energy, false);
