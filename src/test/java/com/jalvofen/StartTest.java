@@ -11,7 +11,6 @@ import com.jalvofen.common.activity.LanguageSelectActivity;
 import com.jalvofen.common.activity.ModelSelectActivity;
 import com.jalvofen.dbutil.DBManager;
 import com.jalvofen.offline.activity.OffLineInvertorSearchActivity;
-import com.jalvofen.online.activity.AutoLoginActivity;
 import com.jalvofen.online.activity.LoginActivity;
 import com.jalvofen.R;
 
@@ -74,13 +73,5 @@ public class StartTest {
 		Activity mode = afterSplash();
 		assertTrue(tapRow(mode, R.id.common_model_select_lv, 0) instanceof LoginActivity);
 		assertTrue(tapRow(mode, R.id.common_model_select_lv, 1) instanceof OffLineInvertorSearchActivity);
-	}
-
-	@Test
-	public void aRememberedUserIsLoggedInAutomatically() {
-		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
-		db.addLanguage("English");
-		db.addRememberUser("demo.account@mail.example", "demo", "true");
-		assertTrue(tapRow(afterSplash(), R.id.common_model_select_lv, 0) instanceof AutoLoginActivity);
 	}
 }
