@@ -50,7 +50,6 @@ public class MonitorServer {
 	// ---- The data ---------------------------------------------------------------------------------
 	/** Password digests as LoginHttp sends them: lowercase hex MD5 of the UTF-8 password (upper case is accepted too). */
 	static final List<User> USERS = List.of(
-			new User("demo.user@mail.example", "fe01ce2a7fbac8fafaed7c982a04e229", List.of("10001", "10002")), // demo
 			new User("demo.account@mail.example", "fe01ce2a7fbac8fafaed7c982a04e229", List.of("10001", "10002")), // demo
 			new User("anna.berg@mail.example", "29f80db1280c738bca885c8730c4574c", List.of("20001", "10002")), // sol2024
 			new User("empty@mail.example", "a2e4822a98337283e39f7b60acf85ec9", List.of())); // empty
