@@ -7,7 +7,7 @@ import com.jalvofen.entity.PowerStationInfoGraph;
 import java.util.List;
 
 /**
- * 求曲线数据的最大值，用作图表Y轴的上限。空列表返回0。
+ * 求曲线数据的最大值，用作图表Y轴的上限。空列表返回0。Pac1-3 give kW, the scale the graph draws.
  */
 public class GetListMax {
 
@@ -98,7 +98,7 @@ public class GetListMax {
 			public String get(InvertorBean bean) {
 				return bean.getPac1();
 			}
-		});
+		}) / 1000;
 	}
 
 	public double CalculationMaxOffLineFac(List<InvertorBean> list) {
@@ -162,7 +162,7 @@ public class GetListMax {
 			public String get(InvertorBean bean) {
 				return bean.getPac2();
 			}
-		});
+		}) / 1000;
 	}
 
 	public double CalculationMaxOffLineVac3(List<InvertorBean> list) {
@@ -186,6 +186,6 @@ public class GetListMax {
 			public String get(InvertorBean bean) {
 				return bean.getPac3();
 			}
-		});
+		}) / 1000;
 	}
 }

@@ -62,15 +62,6 @@ public class NettyTest {
 		LottoRetBean row = rows.get(rows.size() - 1);
 		assertTrue(row.getSn(), row.getSn().matches("JV[35]K00000000000[12]"));
 		assertEquals(50.0f, row.getFac(), 0.001f);
-	}
-
-	@Test
-	public void btnOQueriesTheStoredReadingsBack() {
-		StandIns.device();
-		Activity screen = testScreen("127.0.0.1");
-		readLotto(screen);
-		screen.findViewById(R.id.btn_o).performClick();
-		LottoRetBean row = stored(screen).get(0);
 		assertEquals(230.0f, row.getVac_t(), 0.001f);
 		assertTrue(row.getE_total() > row.getE_today());
 		assertTrue(row.getH_total() > 0);

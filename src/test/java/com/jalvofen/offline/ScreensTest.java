@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.jalvofen.R;
 import com.jalvofen.Screens;
 import com.jalvofen.StandIns;
+import com.jalvofen.dbutil.DBHelper;
 import com.jalvofen.dbutil.DBManager;
 import com.jalvofen.entity.InvertorBean;
 import com.jalvofen.entity.ParamBean;
@@ -45,6 +47,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -202,6 +205,13 @@ public class ScreensTest {
 			// The headline is the newest point, in the unit it names.
 			double scale = "MWh".equals(text(graph, R.id.danwei)) ? 1000 : 1;
 			assertEquals(label, Double.parseDouble(text(graph, R.id.value)) * scale, curve.getY(today.size() - 1), 1e-6);
+			// The y axis runs to 1.2 times the highest point, on the points' own scale.
+			double top = 0;
+			for (int k = 0; k < curve.getItemCount(); k++)
+				top = Math.max(top, curve.getY(k));
+			Field renderer = OffLineGraphActivity.class.getDeclaredField("mRenderer");
+			renderer.setAccessible(true);
+			assertEquals(label, 1.2 * top, ((XYMultipleSeriesRenderer) renderer.get(graph)).getYAxisMax(), 1e-6);
 		}
 	}
 
@@ -228,23 +238,20 @@ public class ScreensTest {
 	@Test
 	public void theAlarmTabShowsTheFaultOfTheLoggersFirstReplyToday() throws Exception {
 		stopService();
+		// Today's first stored reply is the stand-in's JV5K inverter, whose error word has bit 0x10.
+		SQLiteDatabase sql = new DBHelper(app).getWritableDatabase();
+		sql.execSQL("DELETE FROM historytieminvertors WHERE _id < (SELECT min(_id) FROM historytieminvertors WHERE SN = ?)",
+				new Object[] { "JV5K000000000002" });
+		List<InvertorBean> today = rows();
 		Activity graph = open(OffLineGraphActivity.class);
 		touch(graph.findViewById(R.id.alarm_ly));
 		Activity alarms = Screens.follow(graph);
-		List<InvertorBean> today = rows();
-		InvertorBean first = today.get(0);
-		int error = Integer.parseInt(first.error);
-		if (error > 0) {
-			ListView list = (ListView) alarms.findViewById(R.id.alarm_list);
-			String shown = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_text)).getText().toString();
-			// The code counts the zeros after the error word's one bit: bit 0x10 is code 04.
-			String code = String.format("%02d", Integer.numberOfTrailingZeros(error));
-			assertTrue(shown, shown.contains(first.sn));
-			assertTrue(shown, shown.contains(alarms.getString(R.string.alarm_code_text) + code));
-			assertTrue(shown, shown.contains(first.detailTime + "-" + today.get(today.size() - 1).detailTime));
-		} else {
-			assertEquals(View.VISIBLE, alarms.findViewById(R.id.alarm_no_data_msg_tv).getVisibility());
-		}
+		ListView list = (ListView) alarms.findViewById(R.id.alarm_list);
+		String shown = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_text)).getText().toString();
+		// The code counts the zeros after the error word's one bit: bit 0x10 is code 04.
+		assertTrue(shown, shown.contains("JV5K000000000002"));
+		assertTrue(shown, shown.contains(alarms.getString(R.string.alarm_code_text) + "04"));
+		assertTrue(shown, shown.contains(today.get(0).detailTime + "-" + today.get(today.size() - 1).detailTime));
 	}
 
 	@Test

@@ -127,6 +127,7 @@ public class MenusTest {
 		ListView lv = (ListView) alarms.findViewById(R.id.lv);
 		assertTrue(Screens.waitUntil(() -> lv.getAdapter() != null, 10000));
 		List<String> inverters = new DBManager(alarms).queryinvertors();
+		assertTrue("alarm rows shown", lv.getCount() > 0);
 		for (int i = 0; i < lv.getCount(); i++) {
 			String sn = ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.sn_tv)).getText().toString();
 			assertTrue(sn, inverters.stream().anyMatch(sn::endsWith));
@@ -178,6 +179,16 @@ public class MenusTest {
 		assertFalse(energy.isFinishing());
 		energy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(energy.isFinishing());
+		for (Activity a : EnergyTest.passed)
+			assertTrue(a.getClass().getSimpleName(), a.isFinishing());
+	}
+
+	@Test
+	public void doubleBackOnTheOverviewEndsTheApp() {
+		Activity station = EnergyTest.openStation("demo.account@mail.example", "demo");
+		station.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(station.isFinishing());
+		station.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		for (Activity a : EnergyTest.passed)
 			assertTrue(a.getClass().getSimpleName(), a.isFinishing());
 	}

@@ -504,7 +504,7 @@ public class PowerStationInfoActivity extends CommonActivity {
 						stopService(intentService);
 					}
 
-					finish();
+					MyApplication.getInstance().exit();
 				}
 				// Back is consumed here, so the default handling never finishes the activity on a
 				// single press.
