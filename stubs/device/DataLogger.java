@@ -83,8 +83,9 @@ public class DataLogger {
 				DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 				socket.receive(packet);
 				String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII).trim();
-				if (!packet.getAddress().isLoopbackAddress() || !text.equals("WIFIKIT-214028-READ"))
+				if (!packet.getAddress().isLoopbackAddress() || !text.equals("WIFIKIT-214028-READ")) {
 					continue;
+				}
 				byte[] reply = (address.getHostAddress() + "," + MAC + "," + SERIAL).getBytes(StandardCharsets.US_ASCII);
 				socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
 			}
@@ -100,13 +101,15 @@ public class DataLogger {
 			while ((start = in.read()) != -1) {
 				if (start == 0x68) {
 					byte[] rest = in.readNBytes(15);
-					if (rest.length < 15)
+					if (rest.length < 15) {
 						return;
+					}
 					out.write(v4Reply(next()));
 				} else if (start == 0xA5) {
 					byte[] head = in.readNBytes(10);
-					if (head.length < 10)
+					if (head.length < 10) {
 						return;
+					}
 					int length = (head[0] & 0xFF) | (head[1] & 0xFF) << 8;
 					in.readNBytes(length + 2);
 					out.write(v5Reply(next(), head[4], head[5]));
@@ -137,20 +140,25 @@ public class DataLogger {
 		u16(b, 350 + (int) (watts / 20)); // temperature, 0.1 °C
 		u16(b, (int) (vpv * 10));
 		u16(b, (int) (vpv * 10));
-		if (v4)
+		if (v4) {
 			u16(b, 0); // PV3 voltage
+		}
 		u16(b, (int) (ipv * 5));
 		u16(b, (int) (ipv * 5));
-		if (v4)
+		if (v4) {
 			u16(b, 0); // PV3 current
-		for (int phase = 0; phase < 3; phase++)
+		}
+		for (int phase = 0; phase < 3; phase++) {
 			u16(b, (int) (iac * 10));
-		for (int phase = 0; phase < 3; phase++)
+		}
+		for (int phase = 0; phase < 3; phase++) {
 			u16(b, (int) (vac * 10));
+		}
 		u16(b, 5000); // 50.00 Hz
 		if (v4) {
-			for (int phase = 0; phase < 3; phase++)
+			for (int phase = 0; phase < 3; phase++) {
 				u16(b, (int) (watts / 3));
+			}
 			u32(b, 0);
 			u16(b, (int) Math.round(inverter.energyToday(hour(now)) * 100));
 		} else {
@@ -160,8 +168,9 @@ public class DataLogger {
 		u32(b, Math.round(inverter.energyTotal(now) * 10));
 		u32(b, Math.round(inverter.energyTotal(now) / (inverter.peakWatts() / 1000.0))); // hours in operation
 		u16(b, watts > 0 ? 1 : 0); // mode: 1 = producing
-		if (v4)
+		if (v4) {
 			b.writeBytes(new byte[12]); // the fault values of each kind
+		}
 		u32(b, inverter.faultBits());
 		return b.toByteArray();
 	}
@@ -208,8 +217,9 @@ public class DataLogger {
 	static byte[] close(ByteArrayOutputStream b, int end) {
 		byte[] bytes = b.toByteArray();
 		int sum = 0;
-		for (int i = 1; i < bytes.length; i++)
+		for (int i = 1; i < bytes.length; i++) {
 			sum += bytes[i] & 0xFF;
+		}
 		b.write(sum & 0xFF);
 		b.write(end);
 		return b.toByteArray();
@@ -226,7 +236,8 @@ public class DataLogger {
 	}
 
 	static void u32le(ByteArrayOutputStream b, long v) {
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < 4; i++) {
 			b.write((int) (v >> 8 * i & 0xFF));
+		}
 	}
 }

@@ -81,7 +81,9 @@ public class MonitorServer {
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 10000;
-		if (args.length > 1) fixedNow = Instant.parse(args[1]);
+		if (args.length > 1) {
+			fixedNow = Instant.parse(args[1]);
+		}
 		base = "http://monitor.example:" + port;
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", MonitorServer::handle);
@@ -133,17 +135,22 @@ public class MonitorServer {
 
 	static Map<String, String> query(String raw) {
 		Map<String, String> q = new HashMap<>();
-		if (raw == null) return q;
+		if (raw == null) {
+			return q;
+		}
 		for (String pair : raw.split("&")) {
 			int i = pair.indexOf('=');
-			if (i > 0) // names reach us raw or %-encoded; a '+' is a plus sign, never a space
+			if (i > 0) { // names reach us raw or %-encoded; a '+' is a plus sign, never a space
 				q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1).replace("+", "%2B"), StandardCharsets.UTF_8));
+			}
 		}
 		return q;
 	}
 
 	static String api(String method, Map<String, String> q) {
-		if (method.equals("Login")) return login(q);
+		if (method.equals("Login")) {
+			return login(q);
+		}
 		User user = auth(q);
 		switch (method) {
 		case "Logout":
@@ -161,21 +168,47 @@ public class MonitorServer {
 
 	static User auth(Map<String, String> q) {
 		String name = TOKENS.get(String.valueOf(q.get("token")));
-		if (name == null || !name.equals(q.get("username"))) throw new Fail(401, "invalid token");
-		return USERS.stream().filter(u -> u.name().equals(name)).findFirst().orElseThrow();
+		if (name == null || !name.equals(q.get("username"))) {
+			throw new Fail(401, "invalid token");
+		}
+		for (User u : USERS) {
+			if (u.name().equals(name)) {
+				return u;
+			}
+		}
+		return null;
 	}
 
 	static Station station(User user, Map<String, String> q) {
 		String id = q.get("stationid");
-		if (!user.stations().contains(id)) throw new Fail(403, "no such station for this user");
-		return STATIONS.stream().filter(s -> s.id().equals(id)).findFirst().orElseThrow();
+		if (!user.stations().contains(id)) {
+			throw new Fail(403, "no such station for this user");
+		}
+		return byId(id);
+	}
+
+	static Station byId(String id) {
+		for (Station s : STATIONS) {
+			if (s.id().equals(id)) {
+				return s;
+			}
+		}
+		return null;
 	}
 
 	// ---- Methods ----------------------------------------------------------------------------------
 	static String login(Map<String, String> q) {
 		String name = q.getOrDefault("username", ""), pwd = q.getOrDefault("password", "");
-		User user = USERS.stream().filter(u -> u.name().equals(name) && u.md5().equalsIgnoreCase(pwd)).findFirst().orElse(null);
-		if (user == null) return "<login><status>false</status></login>";
+		User user = null;
+		for (User u : USERS) {
+			if (u.name().equals(name) && u.md5().equalsIgnoreCase(pwd)) {
+				user = u;
+				break;
+			}
+		}
+		if (user == null) {
+			return "<login><status>false</status></login>";
+		}
 		byte[] b = new byte[16];
 		new SecureRandom().nextBytes(b);
 		String token = HexFormat.of().formatHex(b);
@@ -186,7 +219,7 @@ public class MonitorServer {
 	static String stationList(User user) {
 		StringBuilder sb = new StringBuilder("<powerstations>");
 		for (String id : user.stations()) {
-			Station s = STATIONS.stream().filter(x -> x.id().equals(id)).findFirst().orElseThrow();
+			Station s = byId(id);
 			long total = 0, todayWh = 0, last = 0;
 			for (Inverter inv : s.inverters()) {
 				total += whUpTo(s, inv, today(s));
@@ -215,11 +248,19 @@ public class MonitorServer {
 				.append(el("Capacity", num(rated / 1000.0, 1)))
 				.append("<saving>").append(el("TotalSaveCo2", num(total / 1000.0 * CO2_T_PER_KWH, 3))).append("</saving>");
 		for (String link : List.of("WiFi", "GPRS")) {
-			List<Inverter> group = s.inverters().stream().filter(i -> i.link().equals(link)).toList();
-			if (group.isEmpty()) continue;
+			List<Inverter> group = new ArrayList<>();
+			for (Inverter i : s.inverters()) {
+				if (i.link().equals(link)) {
+					group.add(i);
+				}
+			}
+			if (group.isEmpty()) {
+				continue;
+			}
 			sb.append('<').append(link).append('>');
-			for (Inverter inv : group)
+			for (Inverter inv : group) {
 				sb.append("<inverter>").append(el("SN", inv.sn())).append(el("lastupdated", String.valueOf(lastOnline(s, inv)))).append("</inverter>");
+			}
 			sb.append("</").append(link).append('>');
 		}
 		return sb.append("</data>").toString();
@@ -230,44 +271,61 @@ public class MonitorServer {
 		StringBuilder sb = new StringBuilder("<data>");
 		ZoneOffset off = s.offset();
 		if ("1".equals(type)) {
-			if (date != null)
+			if (date != null) {
 				for (long t : readings(s, date)) {
 					int p = 0;
-					for (Inverter inv : s.inverters()) p += pac(s, inv, t);
-					if (p > 0) sb.append(point("graph", t, String.valueOf(p)));
+					for (Inverter inv : s.inverters()) {
+						p += pac(s, inv, t);
+					}
+					if (p > 0) {
+						sb.append(point("graph", t, String.valueOf(p)));
+					}
 				}
+			}
 			return sb.append("</data>").toString();
 		}
 		LocalDate first = installed(s), last = today(s);
 		List<LocalDate[]> periods = new ArrayList<>(); // [start, end] of each bar
 		String totalTag;
 		switch (String.valueOf(type)) {
-		case "2" -> {
+		case "2":
 			totalTag = "monthpower";
-			if (date != null)
-				for (LocalDate d = date.withDayOfMonth(1); d.getMonth() == date.getMonth(); d = d.plusDays(1)) periods.add(new LocalDate[] {d, d});
-		}
-		case "3" -> {
+			if (date != null) {
+				for (LocalDate d = date.withDayOfMonth(1); d.getMonth() == date.getMonth(); d = d.plusDays(1)) {
+					periods.add(new LocalDate[] {d, d});
+				}
+			}
+			break;
+		case "3":
 			totalTag = "yearpower";
-			if (date != null)
+			if (date != null) {
 				for (int m = 1; m <= 12; m++) {
 					LocalDate d = LocalDate.of(date.getYear(), m, 1);
 					periods.add(new LocalDate[] {d, d.plusMonths(1).minusDays(1)});
 				}
-		}
-		case "4" -> {
+			}
+			break;
+		case "4":
 			totalTag = "overall";
-			for (int y = first.getYear(); y <= last.getYear(); y++) periods.add(new LocalDate[] {LocalDate.of(y, 1, 1), LocalDate.of(y, 12, 31)});
-		}
-		default -> throw new Fail(400, "unknown graph type " + type);
+			for (int y = first.getYear(); y <= last.getYear(); y++) {
+				periods.add(new LocalDate[] {LocalDate.of(y, 1, 1), LocalDate.of(y, 12, 31)});
+			}
+			break;
+		default:
+			throw new Fail(400, "unknown graph type " + type);
 		}
 		long sum = 0;
 		StringBuilder bars = new StringBuilder();
 		for (LocalDate[] p : periods) {
-			if (p[1].isBefore(first) || p[0].isAfter(last)) continue;
+			if (p[1].isBefore(first) || p[0].isAfter(last)) {
+				continue;
+			}
 			long wh = 0;
-			for (LocalDate d = p[0]; !d.isAfter(p[1]); d = d.plusDays(1))
-				for (Inverter inv : s.inverters()) wh += dayWh(s, inv, d);
+			for (LocalDate d = p[0]; !d.isAfter(p[1]); d = d.plusDays(1)) {
+				for (Inverter inv : s.inverters()) {
+					wh += dayWh(s, inv, d);
+				}
+			}
 			sum += wh;
 			bars.append(point("graph", p[0].toEpochSecond(LocalTime.MIDNIGHT, off), kwh(wh)));
 		}
@@ -279,15 +337,30 @@ public class MonitorServer {
 
 	/** One series of one inverter over its readings of the day (those while it is online). */
 	static String hisGraph(Station s, String sn, String type, LocalDate date) {
-		Inverter inv = s.inverters().stream().filter(i -> i.sn().equals(sn)).findFirst().orElseThrow(() -> new Fail(403, "no such inverter"));
-		if (!SERIES.contains(type)) throw new Fail(400, "unknown series " + type);
+		Inverter inv = null;
+		for (Inverter i : s.inverters()) {
+			if (i.sn().equals(sn)) {
+				inv = i;
+				break;
+			}
+		}
+		if (inv == null) {
+			throw new Fail(403, "no such inverter");
+		}
+		if (!SERIES.contains(type)) {
+			throw new Fail(400, "unknown series " + type);
+		}
 		StringBuilder sb = new StringBuilder("<data>");
-		if (date == null) return sb.append("</data>").toString();
+		if (date == null) {
+			return sb.append("</data>").toString();
+		}
 		long etotal = whUpTo(s, inv, date.minusDays(1));
 		for (long t : readings(s, date)) {
 			int p = pac(s, inv, t);
 			etotal += Math.round(p / 12.0);
-			if (p > 0) sb.append(point("inverter", t, value(inv, type, t, p, etotal)));
+			if (p > 0) {
+				sb.append(point("inverter", t, value(inv, type, t, p, etotal)));
+			}
 		}
 		return sb.append("</data>").toString();
 	}
@@ -300,33 +373,45 @@ public class MonitorServer {
 		double pPhase = k <= inv.phases() ? p / (double) inv.phases() : 0;
 		double vpv = k <= inv.strings() ? 300 + 60 * Math.sqrt(r) + 5 * Math.sin(t / 700.0 + k) : 0;
 		double ipv = vpv > 0 ? p / 0.97 / inv.strings() / vpv : 0;
-		return switch (type.replaceAll("\\d", "")) {
-		case "Etotal" -> kwh(etotalWh);
-		case "Temperature" -> num(20 + 28 * r + 2 * Math.sin(t / 2000.0), 1);
-		case "Fac" -> num(50 + 0.04 * Math.sin(t / 600.0), 2);
-		case "Vac" -> num(vac, 2);
-		case "Iac" -> num(vac > 0 ? pPhase / vac : 0, 2);
-		case "Pac" -> num(pPhase, 1);
-		case "Vpv" -> num(vpv, 2);
-		default -> num(ipv, 2); // Ipv
-		};
+		switch (type.replaceAll("\\d", "")) {
+		case "Etotal": return kwh(etotalWh);
+		case "Temperature": return num(20 + 28 * r + 2 * Math.sin(t / 2000.0), 1);
+		case "Fac": return num(50 + 0.04 * Math.sin(t / 600.0), 2);
+		case "Vac": return num(vac, 2);
+		case "Iac": return num(vac > 0 ? pPhase / vac : 0, 2);
+		case "Pac": return num(pPhase, 1);
+		case "Vpv": return num(vpv, 2);
+		default: return num(ipv, 2); // Ipv
+		}
 	}
 
 	static String errors(Station s, int page, int perPage) {
 		List<long[]> found = new ArrayList<>(); // [time, index]
 		for (int i = 0; i < ALARMS.size(); i++) {
 			Alarm a = ALARMS.get(i);
-			if (s.inverters().stream().noneMatch(inv -> inv.sn().equals(a.sn()))) continue;
+			boolean match = false;
+			for (Inverter inv : s.inverters()) {
+				if (inv.sn().equals(a.sn())) {
+					match = true;
+				}
+			}
+			if (!match) {
+				continue;
+			}
 			long t = today(s).minusDays(a.daysAgo()).toEpochSecond(LocalTime.parse(a.hhmm()), s.offset());
-			if (t <= now() && a.daysAgo() <= s.installDaysAgo()) found.add(new long[] {t, i});
+			if (t <= now() && a.daysAgo() <= s.installDaysAgo()) {
+				found.add(new long[] {t, i});
+			}
 		}
 		found.sort((x, y) -> Long.compare(y[0], x[0])); // newest first
 		StringBuilder sb = new StringBuilder("<errors>");
-		found.stream().skip((long) Math.max(0, page - 1) * perPage).limit(Math.max(0, perPage)).forEach(f -> {
+		long skip = (long) Math.max(0, page - 1) * perPage;
+		for (long n = skip; n < Math.min(found.size(), skip + Math.max(0, perPage)); n++) {
+			long[] f = found.get((int) n);
 			Alarm a = ALARMS.get((int) f[1]);
 			sb.append("<error>").append(el("DateTime", String.valueOf(f[0]))).append(el("inverter", a.sn()))
 					.append(el("invErrCode", a.code())).append(el("text", a.text())).append("</error>");
-		});
+		}
 		return sb.append("</errors>").toString();
 	}
 
@@ -352,14 +437,20 @@ public class MonitorServer {
 	static byte[] image(String path) {
 		Integer rgb = null;
 		String name = path.substring(path.lastIndexOf('/') + 1).replace(".png", "");
-		if (path.startsWith("/img/station/"))
-			rgb = STATIONS.stream().filter(s -> s.id().equals(name)).map(Station::rgb).findFirst().orElse(null);
-		else if (path.startsWith("/img/weather/") && name.matches("\\d+"))
+		if (path.startsWith("/img/station/") && byId(name) != null) {
+			rgb = byId(name).rgb();
+		} else if (path.startsWith("/img/weather/") && name.matches("\\d+")) {
 			rgb = WEATHER_RGB.get(Integer.parseInt(name));
-		if (rgb == null) throw new Fail(404, "no such image");
+		}
+		if (rgb == null) {
+			throw new Fail(404, "no such image");
+		}
 		BufferedImage img = new BufferedImage(96, 72, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < img.getHeight(); y++)
-			for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
+		for (int y = 0; y < img.getHeight(); y++) {
+			for (int x = 0; x < img.getWidth(); x++) {
+				img.setRGB(x, y, rgb);
+			}
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			ImageIO.write(img, "png", out);
@@ -377,9 +468,13 @@ public class MonitorServer {
 	/** Reading times (epoch s) of a station-local day, from installation up to now. */
 	static List<Long> readings(Station s, LocalDate d) {
 		List<Long> ts = new ArrayList<>();
-		if (d.isBefore(installed(s))) return ts;
+		if (d.isBefore(installed(s))) {
+			return ts;
+		}
 		long start = d.toEpochSecond(LocalTime.MIDNIGHT, s.offset()), now = now();
-		for (long t = start; t < start + 86400 && t <= now; t += STEP) ts.add(t);
+		for (long t = start; t < start + 86400 && t <= now; t += STEP) {
+			ts.add(t);
+		}
 		return ts;
 	}
 
@@ -397,7 +492,9 @@ public class MonitorServer {
 		double season = Math.cos(2 * Math.PI * (lt.getDayOfYear() - 172) / 365.0);
 		double dayAmp = CITIES.get(s.city()).dayAmp();
 		double rise = 6 - dayAmp * season, set = 18 + dayAmp * season, h = lt.getHour() + lt.getMinute() / 60.0;
-		if (h <= rise || h >= set) return 0;
+		if (h <= rise || h >= set) {
+			return 0;
+		}
 		double sun = Math.sin(Math.PI * (h - rise) / (set - rise));
 		double f = (0.8 + 0.2 * season) * cloud(s.city(), lt.toLocalDate().toEpochDay())
 				* (0.93 + 0.07 * hash(inv.sn(), 0)) * (0.94 + 0.06 * Math.sin(t / 1300.0 + inv.ratedW()));
@@ -408,17 +505,25 @@ public class MonitorServer {
 	static long dayWh(Station s, Inverter inv, LocalDate d) {
 		String key = inv.sn() + "/" + d + "/" + installed(s);
 		Long cached = DAY_WH.get(key);
-		if (cached != null) return cached;
+		if (cached != null) {
+			return cached;
+		}
 		long wh = 0;
-		for (long t : readings(s, d)) wh += Math.round(pac(s, inv, t) / 12.0);
-		if (d.isBefore(today(s))) DAY_WH.put(key, wh);
+		for (long t : readings(s, d)) {
+			wh += Math.round(pac(s, inv, t) / 12.0);
+		}
+		if (d.isBefore(today(s))) {
+			DAY_WH.put(key, wh);
+		}
 		return wh;
 	}
 
 	/** Energy (Wh) from installation up to the end of day d. */
 	static long whUpTo(Station s, Inverter inv, LocalDate d) {
 		long wh = 0;
-		for (LocalDate x = installed(s); !x.isAfter(d); x = x.plusDays(1)) wh += dayWh(s, inv, x);
+		for (LocalDate x = installed(s); !x.isAfter(d); x = x.plusDays(1)) {
+			wh += dayWh(s, inv, x);
+		}
 		return wh;
 	}
 
@@ -426,15 +531,20 @@ public class MonitorServer {
 
 	static int actualPower(Station s) {
 		int p = 0;
-		for (Inverter inv : s.inverters()) p += pac(s, inv, latestReading());
+		for (Inverter inv : s.inverters()) {
+			p += pac(s, inv, latestReading());
+		}
 		return p;
 	}
 
 	/** Time of the inverter's last reading while online (it reports nothing at night). */
 	static long lastOnline(Station s, Inverter inv) {
 		long first = installed(s).toEpochSecond(LocalTime.MIDNIGHT, s.offset());
-		for (long t = latestReading(); t >= first; t -= STEP)
-			if (pac(s, inv, t) > 0) return t;
+		for (long t = latestReading(); t >= first; t -= STEP) {
+			if (pac(s, inv, t) > 0) {
+				return t;
+			}
+		}
 		return first;
 	}
 

@@ -9,16 +9,10 @@ import java.util.List;
 
 public class XYSeries {
 
-	private final String mTitle;
 	private final List<Double> mX = new ArrayList<Double>();
 	private final List<Double> mY = new ArrayList<Double>();
 
 	public XYSeries(String title) {
-		mTitle = title;
-	}
-
-	public String getTitle() {
-		return mTitle;
 	}
 
 	public synchronized void add(double x, double y) {

@@ -139,7 +139,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 		@Override
 		public void onGlobalLayout() {
 			if (++passes == 2) {
-				getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}
 			sizeCallBack.onGlobalLayout();
 			int w = getMeasuredWidth();

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -44,7 +43,7 @@ public class Udpthread implements Runnable {
 		try {
 			// 本网段广播地址，如 192.168.1.23 -> 192.168.1.255
 			InetAddress broadcast = InetAddress.getByName(phoneIp.substring(0, phoneIp.lastIndexOf('.')) + ".255");
-			byte[] bytes = data.getBytes(StandardCharsets.US_ASCII);
+			byte[] bytes = data.getBytes();
 			socket.send(new DatagramPacket(bytes, bytes.length, broadcast, PORT));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -76,7 +75,7 @@ public class Udpthread implements Runnable {
 			} catch (IOException e) {
 				break; // socket closed
 			}
-			String[] reply = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII).trim().split(",");
+			String[] reply = new String(packet.getData(), 0, packet.getLength()).trim().split(",");
 			if (reply.length >= 3) {
 				InvertorBean invertor = new InvertorBean();
 				invertor.ip = reply[0];

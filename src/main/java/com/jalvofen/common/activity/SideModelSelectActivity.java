@@ -225,8 +225,6 @@ public class SideModelSelectActivity extends Activity {
 				
 				//在线模式
 				if(rUser.getUsername()!=null){
-					// The request must not run on the main thread; the handler brings the result back.
-					new Thread() { public void run() {
 					try {
 						User userbean = new LoginHttp().loginByUsernameAndPwd(
 								rUser.getUsername(), rUser.getPassword(),getApplicationContext());
@@ -245,7 +243,6 @@ public class SideModelSelectActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					} }.start();
 
 				}else
 				{

@@ -1,7 +1,5 @@
 package com.jalvofen.commontcp.util;
 
-import java.nio.charset.StandardCharsets;
-
 public class HexToString {
 	// 两个十六进制字符一个ASCII字符，去掉首尾的NUL和空格填充
 	public String toStringHex(String data) {
@@ -9,6 +7,6 @@ public class HexToString {
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) Integer.parseInt(data.substring(i * 2, i * 2 + 2), 16);
 		}
-		return new String(bytes, StandardCharsets.US_ASCII).trim();
+		return new String(bytes).trim();
 	}
 }

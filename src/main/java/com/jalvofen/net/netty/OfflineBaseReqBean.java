@@ -5,11 +5,9 @@ package com.jalvofen.net.netty;
  */
 public class OfflineBaseReqBean {
 	private String ip;
-	private int port;
 
 	public OfflineBaseReqBean(String ip, int port) {
 		this.ip = ip;
-		this.port = port;
 	}
 
 	public String getIp() {

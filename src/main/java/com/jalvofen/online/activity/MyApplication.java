@@ -2,7 +2,6 @@ package com.jalvofen.online.activity;
 
 import android.app.Activity;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -27,17 +26,11 @@ public class MyApplication {
 	}
 
 	/**
-	 * Screens call this on every resume, so a screen already held is not added again. Screens
-	 * already destroyed are dropped. A new screen means the app runs again, so a pending exit
-	 * request (CommonActivity.exit) no longer applies.
+	 * Screens call this on every resume, so a screen already held is not added again. A new
+	 * screen means the app runs again, so a pending exit request (CommonActivity.exit) no longer
+	 * applies.
 	 */
 	public void addActivity(Activity activity) {
-		Iterator<Activity> it = activityList.iterator();
-		while (it.hasNext()) {
-			if (it.next().isDestroyed()) {
-				it.remove();
-			}
-		}
 		if (!activityList.contains(activity)) {
 			activityList.add(activity);
 			CommonActivity.exit = false;
