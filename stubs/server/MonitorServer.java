@@ -437,8 +437,9 @@ public class MonitorServer {
 	static byte[] image(String path) {
 		Integer rgb = null;
 		String name = path.substring(path.lastIndexOf('/') + 1).replace(".png", "");
-		if (path.startsWith("/img/station/") && byId(name) != null) {
-			rgb = byId(name).rgb();
+		Station station = byId(name);
+		if (path.startsWith("/img/station/") && station != null) {
+			rgb = station.rgb();
 		} else if (path.startsWith("/img/weather/") && name.matches("\\d+")) {
 			rgb = WEATHER_RGB.get(Integer.parseInt(name));
 		}

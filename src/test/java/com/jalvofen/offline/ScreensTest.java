@@ -195,6 +195,8 @@ public class ScreensTest {
 		graph.findViewById(R.id.titleClickArea).performClick();
 		ListView readings = popupList();
 		assertEquals(18, readings.getCount());
+		Field renderer = OffLineGraphActivity.class.getDeclaredField("mRenderer");
+		renderer.setAccessible(true);
 		for (int i = 0; i < 18; i++) {
 			graph.findViewById(R.id.titleClickArea).performClick();
 			tapRow(popupList(), i);
@@ -209,8 +211,6 @@ public class ScreensTest {
 			double top = 0;
 			for (int k = 0; k < curve.getItemCount(); k++)
 				top = Math.max(top, curve.getY(k));
-			Field renderer = OffLineGraphActivity.class.getDeclaredField("mRenderer");
-			renderer.setAccessible(true);
 			assertEquals(label, 1.2 * top, ((XYMultipleSeriesRenderer) renderer.get(graph)).getYAxisMax(), 1e-6);
 		}
 	}
