@@ -5,9 +5,6 @@ import android.annotation.SuppressLint;
 import com.jalvofen.exception.OfflineReqErrorException;
 import com.jalvofen.net.netty.responselistener.NettyResponseListener;
 
-import java.net.SocketTimeoutException;
-import java.nio.channels.ClosedChannelException;
-
 import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelEvent;
@@ -63,22 +60,16 @@ public abstract class ByteToJavaBeanDecoder<T> extends OneToOneDecoder
 	}
 
 	/**
-	 * Exception events stop here and are never passed up the pipeline. Timeouts and closed
-	 * channels go to the listener, and any other cause is dropped.
+	 * Exception events stop here and are never passed up the pipeline. Every cause, a timeout, a
+	 * closed channel or any other, goes to the listener.
 	 */
 	@Override
 	public void handleUpstream(ChannelHandlerContext ctx, ChannelEvent evt)
 			throws Exception {
 		if (evt instanceof DefaultExceptionEvent) {
-			if (((DefaultExceptionEvent) evt).getCause() instanceof SocketTimeoutException) {
-				nettyResponseListener
-						.onExceptionRecv(((DefaultExceptionEvent) evt)
-								.getCause());
-			} else if (((DefaultExceptionEvent) evt).getCause() instanceof ClosedChannelException) {
-				nettyResponseListener
-						.onExceptionRecv(((DefaultExceptionEvent) evt)
-								.getCause());
-			}
+			nettyResponseListener
+					.onExceptionRecv(((DefaultExceptionEvent) evt)
+							.getCause());
 		} else {
 			super.handleUpstream(ctx, evt);
 		} // end if.

@@ -3,9 +3,6 @@ package com.jalvofen.net.netty.codec.base;
 import com.jalvofen.exception.OfflineReqErrorException;
 import com.jalvofen.net.netty.responselistener.NettyResponseListener;
 
-import java.net.SocketTimeoutException;
-import java.nio.channels.ClosedChannelException;
-
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelEvent;
 import org.jboss.netty.channel.ChannelHandlerContext;
@@ -61,21 +58,15 @@ public abstract class StringToJavaBeanDecoder<T> extends StringDecoder implement
 	}
 
 	/**
-	 * Consumes every exception event. Only timeouts and closed channels reach the listener.
+	 * Consumes every exception event, and every cause reaches the listener.
 	 */
 	@Override
 	public void handleUpstream(ChannelHandlerContext ctx, ChannelEvent evt)
 			throws Exception {
 		if (evt instanceof DefaultExceptionEvent) {
-			if (((DefaultExceptionEvent) evt).getCause() instanceof SocketTimeoutException) {
-				nettyResponseListener
-						.onExceptionRecv(((DefaultExceptionEvent) evt)
-								.getCause());
-			} else if (((DefaultExceptionEvent) evt).getCause() instanceof ClosedChannelException) {
-				nettyResponseListener
-						.onExceptionRecv(((DefaultExceptionEvent) evt)
-								.getCause());
-			}
+			nettyResponseListener
+					.onExceptionRecv(((DefaultExceptionEvent) evt)
+							.getCause());
 		} else {
 			super.handleUpstream(ctx, evt);
 		} // end if.

@@ -3,8 +3,6 @@ package com.jalvofen.net.netty.codec.base;
 import com.jalvofen.exception.OfflineReqErrorException;
 import com.jalvofen.net.netty.responselistener.NettyResponseListener;
 
-import java.net.SocketTimeoutException;
-
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelEvent;
 import org.jboss.netty.channel.ChannelHandlerContext;
@@ -53,18 +51,15 @@ public abstract class StringToJavaBeanDecoderLong<T> extends StringDecoder imple
 	}
 
 	/**
-	 * Consumes every exception event, but only a timeout reaches the listener. A closed channel or
-	 * any other cause is dropped silently.
+	 * Consumes every exception event, and every cause reaches the listener.
 	 */
 	@Override
 	public void handleUpstream(ChannelHandlerContext ctx, ChannelEvent evt)
 			throws Exception {
 		if (evt instanceof DefaultExceptionEvent) {
-			if (((DefaultExceptionEvent) evt).getCause() instanceof SocketTimeoutException) {
-				nettyResponseListener
-						.onExceptionRecv(((DefaultExceptionEvent) evt)
-								.getCause());
-			} 
+			nettyResponseListener
+					.onExceptionRecv(((DefaultExceptionEvent) evt)
+							.getCause());
 		} else {
 			super.handleUpstream(ctx, evt);
 		} // end if.
