@@ -49,6 +49,10 @@ public class TcpManager {
 					Executors.newCachedThreadPool()
 			)
 	);
+	/**
+	 * One timer for every channel's idle handler, so a send starts no thread of its own.
+	 */
+	HashedWheelTimer idleTimer = new HashedWheelTimer();
 	
 	public TcpManager(){
 		
@@ -71,8 +75,8 @@ public class TcpManager {
 	
 	@Background
 	void connect(final String ip, int port, final Runnable runnable) {
-		 // If a channel is already stored for this IP, nothing happens and the runnable is never
-		 // run.
+		 // If a channel is already stored for this IP, no new connection is made and the runnable
+		 // runs on it.
 		 SocketChannel channel = SocketChannels.get(ip);
 		 //若当前没有channel连接到服务器则连接
 		 if(channel == null) {
@@ -90,6 +94,8 @@ public class TcpManager {
 						TcpManager.this.runTaskAfterConnected(runnable);
 					}
 			 });
+		 } else {
+			 runTaskAfterConnected(runnable);
 		 }
 	}
 	
@@ -145,7 +151,7 @@ public class TcpManager {
 			
 			channel.getPipeline().addLast(decoder.getClass().getCanonicalName(), decoder);
 			channel.getPipeline().addLast("tcpIdleStateHandler", 
-					new TcpIdleStateHandler(new HashedWheelTimer(), 10, 0, 0, TimeUnit.SECONDS));
+					new TcpIdleStateHandler(idleTimer, 10, 0, 0, TimeUnit.SECONDS));
 			channel.write(convertFrameToBytes(frame));
 		} else {
 			// With no channel yet, connect on port 8899 and repeat the same pipeline steps on the
@@ -166,7 +172,7 @@ public class TcpManager {
 						
 						channel.getPipeline().addLast(decoder.getClass().getCanonicalName(), decoder);
 						channel.getPipeline().addLast("tcpIdleStateHandler", 
-								new TcpIdleStateHandler(new HashedWheelTimer(), 10, 0, 0, TimeUnit.SECONDS));
+								new TcpIdleStateHandler(idleTimer, 10, 0, 0, TimeUnit.SECONDS));
 						channel.write(convertFrameToBytes(frame));
 					}
 				}
