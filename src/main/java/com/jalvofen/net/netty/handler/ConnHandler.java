@@ -18,8 +18,8 @@ import org.jboss.netty.channel.socket.SocketChannel;
 public class ConnHandler extends Uphandler
 { 
 	/**
-	 * Shared map keyed by the remote host address only, without the port. Removing an entry
-	 * affects whichever channel is stored for that host.
+	 * Shared map keyed by the remote host address only, without the port. A failing channel
+	 * removes the host's entry only while that entry is itself.
 	 */
 	Map<String , SocketChannel> SocketChannels;
 	public ConnHandler(Map<String, SocketChannel> socketChannels)
@@ -38,7 +38,7 @@ public class ConnHandler extends Uphandler
 		super.exceptionCaught(ctx, e);
 		Logger.d(e.toString());
 		// Only a DefaultExceptionEvent triggers removal. Any exception of that type drops the
-		// entry, not just a real disconnect.
+		// channel's entry, not just a real disconnect.
 		if (e instanceof DefaultExceptionEvent) {
 			handleDisconnectByRemote(ctx, e);
 		}
@@ -52,7 +52,9 @@ public class ConnHandler extends Uphandler
 		InetSocketAddress socketAddress = (InetSocketAddress) evt.getChannel().getRemoteAddress(); 
 		String deviceCode = socketAddress.getAddress().getHostAddress();
 		Logger.e("disconnected by remote: " + deviceCode);
-		SocketChannels.remove(deviceCode);
+		if (SocketChannels.get(deviceCode) == evt.getChannel()) {
+			SocketChannels.remove(deviceCode);
+		}
 	}
 	
 }
