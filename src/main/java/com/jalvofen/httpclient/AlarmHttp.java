@@ -7,6 +7,7 @@ import com.jalvofen.entity.Alarm;
 import com.jalvofen.parsexml.AlarmParser;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -21,7 +22,7 @@ public class AlarmHttp {
 		String httpUrllogin;
 		List<Alarm> list=null;
 		httpUrllogin=context.getString(R.string.api)+"?method=Error&key=apitest&"
-				 +"username="+username+"&stationid="+id+"&token="+token+"&page=1&perPage="+10000;
+				 +"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+id+"&token="+token+"&page=1&perPage="+10000;
 			HttpGet httpRequest=new HttpGet(httpUrllogin);
 						
 			HttpClient httpClient=new DefaultHttpClient();

@@ -8,6 +8,7 @@ import com.jalvofen.entity.EnergyMYT;
 import com.jalvofen.parsexml.EnergyGraphParser;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -22,7 +23,7 @@ public class EnergyHttp {
 		List<EnergyGraph> list=null;
 		
 			httpUrlpsl=context.getString(R.string.api)+"?method=Graph&key=apitest&"
-					 +"username="+username+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
+					 +"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
 			HttpGet httpRequest=new HttpGet(httpUrlpsl);
 						
 			HttpClient httpClient=new DefaultHttpClient();
@@ -45,7 +46,7 @@ public class EnergyHttp {
 		String httpUrlpsl;
 		EnergyMYT list=null;
 			httpUrlpsl=context.getString(R.string.api)+"?method=Graph&key=apitest&"
-					 +"username="+username+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
+					 +"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
 			HttpGet httpRequest=new HttpGet(httpUrlpsl);
 						
 			HttpClient httpClient=new DefaultHttpClient();
@@ -69,7 +70,7 @@ public class EnergyHttp {
 		String httpUrlpsl;
 		EnergyMYT list=null;
 			httpUrlpsl=context.getString(R.string.api)+"?method=Graph&key=apitest&"
-					 +"username="+username+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
+					 +"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
 			System.out.println(httpUrlpsl);
 			HttpGet httpRequest=new HttpGet(httpUrlpsl);
 						
@@ -94,7 +95,7 @@ public class EnergyHttp {
 		String httpUrlpsl;
 		EnergyMYT list=null;
 			httpUrlpsl=context.getString(R.string.api)+"?method=Graph&key=apitest&"
-					 +"username="+username+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
+					 +"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
 			System.out.println(httpUrlpsl);
 			HttpGet httpRequest=new HttpGet(httpUrlpsl);
 						

@@ -9,6 +9,7 @@ import com.jalvofen.parsexml.EnergyGraphParser;
 import com.jalvofen.parsexml.InvertorGraphParser;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -28,7 +29,7 @@ public class InvertorHttp {
 			String httpUrlpsl;
 			List<EnergyGraph> list=null;
 			httpUrlpsl=context.getString(R.string.api)+"?method=HisGraph&key=apitest&"
-					 +"username="+username+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type+"&inverter="+sn;
+					 +"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type+"&inverter="+sn;
 			System.out.println(httpUrlpsl);
 			HttpGet httpRequest=new HttpGet(httpUrlpsl);
 						
@@ -59,7 +60,7 @@ public class InvertorHttp {
 		String httpUrlpsl;
 		EnergyMYT list=null;
 			httpUrlpsl="http://portal.example:10000/serverapi/?method=Graph&key=apitest&"
-					 +"username="+username+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
+					 +"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
 			HttpGet httpRequest=new HttpGet(httpUrlpsl);
 						
 			HttpClient httpClient=new DefaultHttpClient();
@@ -87,7 +88,7 @@ public class InvertorHttp {
 		String httpUrlpsl;
 		EnergyMYT list=null;
 			httpUrlpsl="http://portal.example:10000/serverapi/?method=Graph&key=apitest&"
-					 +"username="+username+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
+					 +"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
 			HttpGet httpRequest=new HttpGet(httpUrlpsl);
 						
 			HttpClient httpClient=new DefaultHttpClient();
@@ -116,7 +117,7 @@ public class InvertorHttp {
 		String httpUrlpsl;
 		EnergyMYT list=null;
 			httpUrlpsl="http://portal.example:10000/serverapi/?method=Graph&key=apitest&"
-					 +"username="+username+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
+					 +"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+id+"&token="+token+"&datetime="+nowdate+"&type="+type;
 			HttpGet httpRequest=new HttpGet(httpUrlpsl);
 						
 			HttpClient httpClient=new DefaultHttpClient();

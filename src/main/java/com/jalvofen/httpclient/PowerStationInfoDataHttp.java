@@ -7,6 +7,7 @@ import com.jalvofen.entity.PowerStationInfo;
 import com.jalvofen.parsexml.PowerStationInfoDataParser;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -19,7 +20,7 @@ public class PowerStationInfoDataHttp {
 		String httpUrlpsl;
 		PowerStationInfo powerStationInfo=null;
 			httpUrlpsl=context.getString(R.string.api)+"?method=Data&key=apitest&"
-					 +"username="+username+"&stationid="+id+"&token="+token;
+					 +"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+id+"&token="+token;
 			System.out.println("电站信息数据"+httpUrlpsl);
 			HttpGet httpRequest=new HttpGet(httpUrlpsl);
 						

@@ -7,6 +7,7 @@ import com.jalvofen.entity.PowerStationInfoGraph;
 import com.jalvofen.parsexml.PowerStationInfoGraphDataParser;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -19,7 +20,7 @@ public class PowerStationInfoGraphHttp {
 	public List<PowerStationInfoGraph> getPowerStationInfoGraphByUsernameAndStationidAndTokenAndnowdate(String username,String stationid,String token,String nowdate,String timeZone,Context context)throws Exception{
 		List<PowerStationInfoGraph> pslgList = null;
 		String httpUrlpsl = context.getString(R.string.api)+"?method=Graph&key=YOUR_API_KEY&"
-				+ "username="+username+"&stationid="+stationid+"&token="+token+"&datetime="+nowdate
+				+ "username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&stationid="+stationid+"&token="+token+"&datetime="+nowdate
 						+"&type=1";
 		// 日志中不输出token
 		System.out.println("电站信息图标"+httpUrlpsl.replace("&token="+token, "&token=***"));

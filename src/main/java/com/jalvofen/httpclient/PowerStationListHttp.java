@@ -7,6 +7,7 @@ import com.jalvofen.entity.PowerStation;
 import com.jalvofen.parsexml.PowerStationsListParser;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -26,7 +27,7 @@ public class PowerStationListHttp {
 	public List<PowerStation> getPowerStationListByUsernameAndToken(String username,String token,Context context) throws Exception {
 		List<PowerStation> pslList =null;
 		String httpUrlpsl = context.getString(R.string.api)
-				+ "?method=Powerstationslist&"+"username="+username+"&token="+token+"&key=YOUR_API_KEY";
+				+ "?method=Powerstationslist&"+"username="+URLEncoder.encode(username,"utf-8").replaceAll("\\+", "%20")+"&token="+token+"&key=YOUR_API_KEY";
 		HttpGet httpRequest = new HttpGet(httpUrlpsl);
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpclient.execute(httpRequest);
@@ -37,8 +38,8 @@ public class PowerStationListHttp {
 			PowerStationsListParser parser = new PowerStationsListParser();
 			ByteArrayInputStream bais = new ByteArrayInputStream(strResult.getBytes());
 			pslList = parser.pullParsePowerStationsList(bais);
-		}
 			System.out.println(pslList.size()+"http");
+		}
 		return pslList;
 	}
 

@@ -4,6 +4,7 @@ import com.jalvofen.entity.Weather;
 import com.jalvofen.parsexml.WeatherParser;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -24,7 +25,7 @@ public class WeatherHttp {
 		 */
 		public List<Weather> weatherByCityAndCountry(String userName,String stationId,String token,String isForeign)throws Exception{
 			List<Weather> weatherList = null;
-			String httpUrllogin = "http://monitor.example:10000/serverapi/?method=WeatherData&"+"username=" + userName+"&key=YOUR_API_KEY&client=Android&isForeign="+isForeign+"&stationid="+stationId+"&token="+token;
+			String httpUrllogin = "http://monitor.example:10000/serverapi/?method=WeatherData&"+"username=" + URLEncoder.encode(userName,"utf-8").replaceAll("\\+", "%20")+"&key=YOUR_API_KEY&client=Android&isForeign="+isForeign+"&stationid="+stationId+"&token="+token;
 			HttpGet httpRequest = new HttpGet(httpUrllogin);
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
