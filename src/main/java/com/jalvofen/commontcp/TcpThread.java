@@ -70,11 +70,14 @@ public class TcpThread implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Each failed attempt waits 300 ms and tries again until countLink passes 5. That
-			// allows at most seven attempts, and nothing here resets countLink.
+			// allows at most seven attempts, and nothing here resets countLink. The last failure
+			// goes to the caller.
 			if (countLink <= 5) {
 				Thread.sleep(300);
 				// 连接错误,断开连接并重连
 				disConnectSocketException();
+			} else {
+				throw e;
 			}
 		}
 	}
@@ -84,9 +87,9 @@ public class TcpThread implements Runnable {
 	 * @throws Exception 
 	 */
 	public void sendData() throws Exception {
-		System.out.println("tcp是否连接：" + tcpClient.isConnected());
+		System.out.println("tcp是否连接：" + (tcpClient != null && tcpClient.isConnected()));
 		try {
-			if (tcpClient.isConnected()) {
+			if (tcpClient != null && tcpClient.isConnected()) {
 				
 				sendByteData=getSendData(currentDataLogger.getGatewaySN());
 				for (byte b : sendByteData) {
