@@ -23,7 +23,7 @@ public class DbDao<S, T> {
 			mOrmLiteHelper = OrmLiteHelper.getInstance(context);
 			mDao = mOrmLiteHelper.getDao_(clazz);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -448,7 +448,7 @@ public class DBManager {
 			Cursor c = queryTheCursorInverter(inverter);
 			while (c.moveToNext()) {
 				InvertorBean invertor = new InvertorBean();
-				invertor.sn = inverter.gatewaySN;
+				invertor.gatewaySN = inverter.gatewaySN;
 				invertor.sn = c.getString(c.getColumnIndex("SN"));
 				invertor.eTotal = c.getString(c.getColumnIndex("ETotal"));
 				invertor.eToday = c.getString(c.getColumnIndex("EToday"));

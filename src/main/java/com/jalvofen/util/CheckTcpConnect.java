@@ -27,13 +27,18 @@ public class CheckTcpConnect {
 
 	private String state = "";
 
+	private Timer timer;
+
 	public void checkTcpState(DBManager mgr) {
 		this.mgr = mgr;
 		System.out.println(this.mgr + "mgrdddddddddddd");
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer(true);
 		NewTimerTask timerTask = new NewTimerTask();
-		// The first check runs after 10 s, then every 3 s. Each call creates its own Timer and
-		// task.
+		// The first check runs after 10 s, then every 3 s. Each call replaces the previous call's
+		// Timer with its own daemon Timer and task.
 		timer.schedule(timerTask, 10000, 3000);
 	}
 
