@@ -19,8 +19,10 @@ import com.jalvofen.net.netty.OfflineBaseReqBean;
 import com.jalvofen.net.netty.responselistener.AbsNettyResponseListener;
 import com.jalvofen.test.TestActivity_;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -119,5 +121,50 @@ public class NettyTest {
 			assertTrue(System.currentTimeMillis() - start >= 9500);
 			assertEquals(before, stored(screen).size());
 		}
+	}
+
+	@Test
+	public void aConnectionTheLoggerResetsReachesTheListener() throws Exception {
+		try (ServerSocket resetting = silentLogger()) {
+			String ip = resetting.getInetAddress().getHostAddress();
+			Activity screen = testScreen(ip);
+			AtomicReference<Throwable> failure = new AtomicReference<>();
+			OfflineApi_.getInstance_(screen).getLottoInfo(new OfflineBaseReqBean(ip, 8899),
+					new AbsNettyResponseListener<LottoRetBean>(screen, false) {
+						@Override
+						public void onException(Throwable e) {
+							failure.set(e);
+						}
+					});
+			try (Socket socket = resetting.accept()) {
+				assertTrue(Screens.waitUntil(() -> {
+					try {
+						return socket.getInputStream().available() > 0;
+					} catch (IOException e) {
+						return false;
+					}
+				}, 5000));
+				// the logger drops the connection at once, before the 10 s idle timeout
+				socket.setSoLinger(true, 0);
+			}
+			assertTrue(Screens.waitUntil(() -> failure.get() != null, 5000));
+			assertTrue(String.valueOf(failure.get()), failure.get() instanceof IOException);
+		}
+	}
+
+	private static long idleTimers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Hashed wheel timer")).count();
+	}
+
+	@Test
+	public void repeatedReadsStartNoTimerThreadEach() {
+		StandIns.device();
+		Activity screen = testScreen("127.0.0.1");
+		readLotto(screen);
+		long timers = idleTimers();
+		readLotto(screen);
+		readLotto(screen);
+		readLotto(screen);
+		assertEquals(timers, idleTimers());
 	}
 }

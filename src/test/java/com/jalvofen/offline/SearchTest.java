@@ -3,6 +3,7 @@ package com.jalvofen.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.jalvofen.R;
 import com.jalvofen.Screens;
 import com.jalvofen.StandIns;
+import com.jalvofen.commontcp.TcpThread;
 import com.jalvofen.dbutil.DBManager;
 import com.jalvofen.entity.InvertorBean;
 import com.jalvofen.entity.ParamBean;
@@ -31,6 +33,7 @@ import com.jalvofen.offline.activity.OffLineSideParameterSetActivity;
 import com.jalvofen.offline.activity.ParameterSetActivity;
 import com.jalvofen.offline.service.SendTcpDataService;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -212,6 +215,17 @@ public class SearchTest {
 		assertEquals(LOGGER, current.gatewaySN);
 		assertEquals(OffLineGraphActivity.class.getName(), graph.getComponent().getClassName());
 		return graph;
+	}
+
+	@Test
+	public void aLoggerThatCannotBeReachedFailsTheConnectAndSendsNothing() throws Exception {
+		InvertorBean logger = new InvertorBean();
+		logger.gatewaySN = LOGGER;
+		logger.ip = "127.0.0.253"; // nothing listens there
+		new DBManager(app).addcurrentinvertor(logger);
+		TcpThread tcp = new TcpThread(app);
+		assertThrows(IOException.class, tcp::connectSocket);
+		tcp.sendData();
 	}
 
 	// --- the way there ---

@@ -1,6 +1,7 @@
 package com.jalvofen.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.jalvofen.Screens;
 import com.jalvofen.StandIns;
 import com.jalvofen.dbutil.DBManager;
 import com.jalvofen.entity.PowerStation;
+import com.jalvofen.httpclient.EnergyHttp;
 import com.jalvofen.online.activity.EnergyActivity;
 import com.jalvofen.online.activity.LoginActivity;
 import com.jalvofen.online.activity.PowerStationInfoActivity;
@@ -268,5 +270,12 @@ public class EnergyTest {
 		pick(energy, before);
 		waitForToast(energy.getString(R.string.energy_error_left_data_text));
 		waitForDate(energy, latest);
+	}
+
+	@Test
+	public void aNameWithASpaceIsSentEncoded() throws Exception {
+		// the stand-in refuses a token it did not issue; the request must reach it
+		assertNull(new EnergyHttp().getDayEnergyByUsernameAndStationidAndTokenAndDateAndType("anna berg", "10001", "expired",
+				"2026-12-17", "1", "8", RuntimeEnvironment.getApplication()));
 	}
 }

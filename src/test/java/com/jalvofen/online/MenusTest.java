@@ -2,6 +2,7 @@ package com.jalvofen.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.jalvofen.Screens;
 import com.jalvofen.common.activity.ModelSelectActivity;
 import com.jalvofen.common.activity.SideModelSelectActivity;
 import com.jalvofen.dbutil.DBManager;
+import com.jalvofen.httpclient.AlarmHttp;
 import com.jalvofen.online.activity.AlarmActivity;
 import com.jalvofen.online.activity.DeviceInfoActivity;
 import com.jalvofen.online.activity.EnergyActivity;
@@ -205,5 +207,11 @@ public class MenusTest {
 		assertTrue(mode.isFinishing());
 		for (Activity a : EnergyTest.passed)
 			assertTrue(a.getClass().getSimpleName(), a.isFinishing());
+	}
+
+	@Test
+	public void anAlarmRequestForANameWithASpaceIsSentEncoded() throws Exception {
+		// the stand-in refuses a token it did not issue; the request must reach it
+		assertNull(new AlarmHttp().getAlarmByUsernameAndIdAndToken("anna berg", "10001", "expired", "8", RuntimeEnvironment.getApplication()));
 	}
 }

@@ -2,6 +2,7 @@ package com.jalvofen.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.jalvofen.Screens;
 import com.jalvofen.StandIns;
 import com.jalvofen.dbutil.DBManager;
 import com.jalvofen.entity.User;
+import com.jalvofen.httpclient.PowerStationInfoDataHttp;
+import com.jalvofen.httpclient.PowerStationListHttp;
 import com.jalvofen.online.activity.LoginActivity;
 import com.jalvofen.online.activity.PowerStationInfoActivity;
 import com.jalvofen.online.activity.PowerStationsListActivity;
@@ -212,5 +215,13 @@ public class StationsTest {
 		ListView rows = shownList(list, R.id.psl_loading_ly);
 		assertEquals(0, rows.getCount());
 		assertEquals(list.getString(R.string.statelist_no_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefusedRequestGivesNoStationsAndANameWithASpaceIsSent() throws Exception {
+		// the stand-in refuses a token it did not issue; a name with a space must reach it encoded
+		assertNull(new PowerStationListHttp().getPowerStationListByUsernameAndToken("anna.berg@mail.example", "expired", RuntimeEnvironment.getApplication()));
+		assertNull(new PowerStationListHttp().getPowerStationListByUsernameAndToken("anna berg", "expired", RuntimeEnvironment.getApplication()));
+		assertNull(new PowerStationInfoDataHttp().getPowerStationInfoByUsernameAndStationidAndToken("anna berg", "10001", "expired", RuntimeEnvironment.getApplication()));
 	}
 }
