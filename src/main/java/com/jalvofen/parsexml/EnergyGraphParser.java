@@ -238,9 +238,9 @@ public class EnergyGraphParser{
 			}
 			eventType = parser.next();
 		}
-		// Without an overall element, energyMYT is still null here and this call throws
-		// NullPointerException.
-		energyMYT.setEgList(egList);
+		if (energyMYT != null) {
+			energyMYT.setEgList(egList);
+		}
 		return energyMYT;
 	}
 

@@ -141,9 +141,8 @@ public class PowerStationInfoDataParser {
 		}
 		if (pi != null) {
 			pi.setSnList(snList);
+			System.out.println("end-@"+pi.getSnList().size());
 		}
-		// Without an income element, pi is null here and this line throws NullPointerException.
-		System.out.println("end-@"+pi.getSnList().size());
 		return pi;
 	}
 
