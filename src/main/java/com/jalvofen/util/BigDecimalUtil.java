@@ -98,10 +98,9 @@ public class BigDecimalUtil {
 
     public static float divide(float val1, float val2, int scale) {
 
-        // new BigDecimal takes the exact binary value of the widened float, so 0.1f becomes
-        // 0.100000001490116... before dividing.
-        BigDecimal bigDecimal1 = new BigDecimal(val1);
-        BigDecimal bigDecimal2 = new BigDecimal(val2);
+        // Each float is read from its shortest decimal form, so 1.005f is 1.005 before dividing.
+        BigDecimal bigDecimal1 = new BigDecimal(Float.toString(val1));
+        BigDecimal bigDecimal2 = new BigDecimal(Float.toString(val2));
 
         BigDecimal ret = bigDecimal1.divide(bigDecimal2, scale, RoundingMode.HALF_UP);
         return ret.floatValue();
@@ -127,9 +126,8 @@ public class BigDecimalUtil {
      * @return
      */
     public static double keepDecimal(float value, int numberOfKeepDecimals) {
-        // The float is widened to double before valueOf, so 0.1f is read as 0.10000000149011612
-        // before rounding.
-        BigDecimal bd = BigDecimal.valueOf(value);
+        // The float is read from its shortest decimal form, so 1.005f kept to 2 places gives 1.01.
+        BigDecimal bd = new BigDecimal(Float.toString(value));
         //0代表不保留小数，即保留整数
         //第二个参数要要设置保留小数的最大位数
         return bd.setScale(numberOfKeepDecimals, RoundingMode.HALF_UP).doubleValue();

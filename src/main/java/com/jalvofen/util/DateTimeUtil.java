@@ -219,8 +219,8 @@ public class DateTimeUtil {
      * @return
      */
     public static int isYestoday(String value, String format) {
-        // This compares day of year only and ignores the year. Against Dec 31 of a 365-day year,
-        // today being Jan 1 gives 1 - 365 = -364. A return of 366 means a parse failure.
+        // Days of the target's years before this year are counted too, so on Jan 1 Dec 31 of the
+        // year before gives 1. A return of 366 means a parse failure.
         try {
             SimpleDateFormat dfParse = new SimpleDateFormat(format);
             int dayToday;
@@ -228,10 +228,14 @@ public class DateTimeUtil {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(calendar.getTime());
             dayToday = calendar.get(Calendar.DAY_OF_YEAR);
+            int yearToday = calendar.get(Calendar.YEAR);
 
             Date targetDate = dfParse.parse(value);
             calendar.setTime(targetDate);
             dayTarget = calendar.get(Calendar.DAY_OF_YEAR);
+            for (; calendar.get(Calendar.YEAR) < yearToday; calendar.add(Calendar.YEAR, 1)) {
+                dayTarget -= calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
             return	(dayToday-dayTarget);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -379,6 +383,7 @@ public class DateTimeUtil {
         calendar.setTime(sourceDate);
         Date targDate = calendar.getTime();
         SimpleDateFormat dfSource = new SimpleDateFormat(targFormat);
+        dfSource.setTimeZone(targTimeZone);
         return dfSource.format(targDate);
     }
 
@@ -431,9 +436,8 @@ public class DateTimeUtil {
     }
 
     public static boolean isBeforeNowTime(String timeStr) throws ParseException {
-        // Both sides are parsed with the 12-hour hh pattern, so "12:xx" means 00:xx on each side,
-        // and hours 13 to 23 still parse leniently.
-        SimpleDateFormat df = new SimpleDateFormat("hh:mm");
+        // Both sides are parsed with the 24-hour HH pattern, so "12:xx" is noon.
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm");
         Date date = df.parse(timeStr);
         int h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int m = Calendar.getInstance().get(Calendar.MINUTE);

@@ -19,9 +19,12 @@ public class SpliteStringByByteNum {
     			// nothing to cut
     			out = str;
     		}else if(bt[byteNum]<0){
-    			// A negative byte at the cut is stepped back over. This also lowers the byteNum
-    			// field, so later calls cut one byte shorter.
-    			String substrx = new String(bt,0,--byteNum);
+    			// The cut may fall inside a multi-byte character, which then decodes to something
+    			// else; that last character is dropped.
+    			String substrx = new String(bt,0,byteNum);
+    			if(!str.startsWith(substrx)){
+    				substrx = substrx.substring(0,substrx.length()-1);
+    			}
     			out = substrx;
     		}else{
     			String substrex = new String(bt,0,byteNum);

@@ -91,7 +91,7 @@ public class WeatherImage {
 		}else if(code==356){
 			imageId = R.drawable.weather_midnight_middle_rain;
 		}else if(code==359){
-			imageId = R.drawable.weather_big_snow;
+			imageId = R.drawable.weather_big_rain;
 		}else if(code==362){
 			imageId = R.drawable.weather_sheet_snow;
 		}else if(code==365){
