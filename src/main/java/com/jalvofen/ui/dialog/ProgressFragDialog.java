@@ -55,13 +55,14 @@ public class ProgressFragDialog extends DialogFragment {
     }
 
     /**
-     * show() is skipped while the dialog is visible, so repeated calls do not add the fragment
-     * twice. Any exception from show() is logged and swallowed.
+     * show() is skipped while the dialog is visible, and its transaction runs at once, so repeated
+     * calls do not add the fragment twice. Any exception from show() is logged and swallowed.
      */
     public void singletonShow(FragmentManager fragmentManager, String tag) {
         if (!isShowingDialog()) {
             try {
                 this.show(fragmentManager, tag);
+                fragmentManager.executePendingTransactions();
 
             } catch (Exception e) {
                 Logger.d(e.toString());
@@ -103,10 +104,8 @@ public class ProgressFragDialog extends DialogFragment {
      */
     public void setCanCancelByBackKey(boolean canCancelByBackKey) {
         this.canCancelByBackKey = canCancelByBackKey;
-        // Without a dialog, only the field is stored, and onCreateView applies it later.
-        if (getDialog() != null) {
-            getDialog().setCancelable(this.canCancelByBackKey);
-        }
+        // DialogFragment keeps the flag and applies it to the dialog now or when it is built.
+        setCancelable(this.canCancelByBackKey);
     }
 
 }
