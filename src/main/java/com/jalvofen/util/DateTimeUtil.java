@@ -220,7 +220,7 @@ public class DateTimeUtil {
      */
     public static int isYestoday(String value, String format) {
         // Days of the target's years before this year are counted too, so on Jan 1 Dec 31 of the
-        // year before gives 1. A return of 366 means a parse failure.
+        // year before gives 1. A parse failure returns 366.
         try {
             SimpleDateFormat dfParse = new SimpleDateFormat(format);
             int dayToday;
