@@ -30,6 +30,7 @@ import com.jalvofen.entity.InvertorBean;
 import com.jalvofen.entity.ParamBean;
 import com.jalvofen.common.activity.ModelSelectActivity;
 import com.jalvofen.common.activity.SideModelSelectActivity;
+import com.jalvofen.offline.activity.OffLineAlarmActivity;
 import com.jalvofen.offline.activity.OffLineGraphActivity;
 import com.jalvofen.offline.activity.OffLineInvertor_listActivity;
 import com.jalvofen.offline.activity.OffLineSettingActivity;
@@ -252,6 +253,21 @@ public class ScreensTest {
 		assertTrue(shown, shown.contains("JV5K000000000002"));
 		assertTrue(shown, shown.contains(alarms.getString(R.string.alarm_code_text) + "04"));
 		assertTrue(shown, shown.contains(today.get(0).detailTime + "-" + today.get(today.size() - 1).detailTime));
+	}
+
+	@Test
+	public void theLowestAlarmBitIsCode00AndADayWithoutRepliesShowsNoAlarm() throws Exception {
+		stopService();
+		SQLiteDatabase sql = new DBHelper(app).getWritableDatabase();
+		sql.execSQL("UPDATE historytieminvertors SET ErrorMessage = '1'");
+		Activity alarms = open(OffLineAlarmActivity.class);
+		ListView list = (ListView) alarms.findViewById(R.id.alarm_list);
+		String shown = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_text)).getText().toString();
+		assertTrue(shown, shown.contains(alarms.getString(R.string.alarm_code_text) + "00"));
+
+		sql.execSQL("DELETE FROM historytieminvertors");
+		alarms = open(OffLineAlarmActivity.class);
+		assertEquals(View.VISIBLE, alarms.findViewById(R.id.alarm_no_data_msg_tv).getVisibility());
 	}
 
 	@Test

@@ -132,11 +132,13 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 		mData = mgr.query(mgr.querycurrentinvertor_local().gatewaySN);
 		
 		
-		// mData must hold at least one row, because get(0) throws on an empty query result.
-		System.out.println(mData.get(0).error);
-		
 		//判断是否有告警信息
-		if(mData.get(0).error!=null){
+		// With no row stored today there is no alarm either, so the no-alarm message shows.
+		if(mData.isEmpty()){
+			lineIv.setVisibility(View.GONE);
+			noAlarmTv.setVisibility(View.VISIBLE);
+		}else if(mData.get(0).error!=null){
+			System.out.println(mData.get(0).error);
 			// A decimal string shorter than 8 characters has at most 7 digits, so parseInt cannot
 			// overflow an int. A non-numeric string still throws NumberFormatException. Only a
 			// positive value attaches the list; zero, a negative value or a longer string shows
@@ -389,10 +391,10 @@ pwMyPopWindow_more.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			invertor[0] = mData.get(0);
 			System.out.println(mData.get(0).error);
 			
-			// 告警码取二进制中第一个1之后的0的个数
+			// 告警码取二进制中第一个1之后的位数: the number of the highest alarm bit, so 1 gives 0
+			// and 0x10 gives 4.
 			String highZeroAndLowZero = Integer.toBinaryString(Integer.parseInt(mData.get(0).error));
-			String m[] = highZeroAndLowZero.split("1");
-			int h = m[1].length();
+			int h = highZeroAndLowZero.length() - 1;
 			String alarmCode = null;
 			// The code is padded to two digits, so 3 becomes "03" and 12 stays "12".
 			if (h < 10) {
