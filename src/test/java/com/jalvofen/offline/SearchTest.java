@@ -196,7 +196,7 @@ public class SearchTest {
 					row = b;
 			assertTrue(text, row != null);
 			assertTrue(text, text.contains(info.getString(R.string.device_info_power_text) + Double.parseDouble(row.pac) / 1000 + "kW"));
-			assertTrue(text, text.contains(info.getString(R.string.device_info_etotal_text) + row.eToday + "KWh"));
+			assertTrue(text, text.contains(info.getString(R.string.device_info_etotal_text) + row.eTotal + "KWh"));
 			assertTrue(text, text.contains(info.getString(R.string.device_info_income_text)
 					+ new DecimalFormat("0.00").format(income * Double.parseDouble(row.eTotal)) + money));
 			if (previous != null)

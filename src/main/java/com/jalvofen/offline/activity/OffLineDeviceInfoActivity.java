@@ -434,7 +434,7 @@ public class OffLineDeviceInfoActivity extends Activity implements View.OnClickL
 			.append("kW")
 			.append("\n")
 			.append(OffLineDeviceInfoActivity.this.getResources().getString(R.string.device_info_etotal_text))
-			.append(inverterList.get(position).eToday)
+			.append(inverterList.get(position).eTotal)
 			.append("KWh")
 			.append("\n")
 			.append(OffLineDeviceInfoActivity.this.getResources().getString(R.string.device_info_income_text))

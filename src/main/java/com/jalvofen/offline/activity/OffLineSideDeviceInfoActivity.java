@@ -253,7 +253,7 @@ public class OffLineSideDeviceInfoActivity extends Activity {
 					  OffLineSideDeviceInfoActivity.this.getResources().getString(R.string.device_info_power_text)+
 					  Double.parseDouble(inverterList.get(position).pac)/1000+"kW"+"\n"+
 					  OffLineSideDeviceInfoActivity.this.getResources().getString(R.string.device_info_etotal_text)+
-					  inverterList.get(position).eToday+"KWh"+"\n"+
+					  inverterList.get(position).eTotal+"KWh"+"\n"+
 					  OffLineSideDeviceInfoActivity.this.getResources().getString(R.string.device_info_income_text)+
 					  new DecimalFormat("0.00").format(paramBean.getIncome()*Double.parseDouble(inverterList.get(position).eTotal))+
 					  paramBean.getMoneyType()+"\n"+
