@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -34,6 +36,7 @@ import com.jalvofen.offline.service.SendTcpDataService;
 import java.net.InetAddress;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -147,6 +150,25 @@ public class SearchTest {
 		Activity info = Screens.start(next);
 		assertTrue(Screens.waitUntil(() -> rows(info, R.id.deviceinfoListView) > 0, 15000));
 		checkInverterRows(info, 0.25, "￡");
+	}
+
+	@Test
+	public void aSaveWithAnEmptyFieldKeepsBothParameterScreensTheSavedValuesAndTheRunningService() {
+		Activity parameters = parameterScreen();
+		fill(parameters, "6", "0.5", "0.8", "0.03", 0);
+		submit(parameters);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app, SendTcpDataService.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
+		Activity side = Screens.start(new Intent(app, OffLineSideParameterSetActivity.class));
+		for (Activity screen : new Activity[] { parameters, side }) {
+			((EditText) screen.findViewById(R.id.incomeEdit)).setText("");
+			screen.findViewById(R.id.compete_btn).performClick();
+			Screens.idle(500);
+			assertNull(Screens.next(screen));
+		}
+		assertNull(shadowOf(app).getNextStoppedService());
+		assertEquals(0.5, new DBManager(app).querycurrentinvertorparam().getIncome(), 0);
 	}
 
 	@Test

@@ -466,6 +466,22 @@ public class OffLineSideParameterSetActivity extends OffLineCommonActivity {
 	private class CompeteBtnOnClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View arg0) {
+			ParamBean paramBean = new ParamBean();
+			// Empty or non-numeric text in a field saves nothing and leaves the screen and a
+			// running service as they are.
+			try {
+				paramBean.setCo2(Double.parseDouble(co2Edit.getText().toString()));
+				paramBean.setIncome(Double.parseDouble(incomeEdit.getText()
+						.toString()));
+				paramBean.setMoneyType(mTEdit.getText().toString());
+				paramBean.setRongLiang(Double.parseDouble(rlEdit.getText()
+						.toString()));
+				paramBean.setTimeSpace(Double.parseDouble(timeSpaceEdit.getText()
+						.toString()));
+			} catch (NumberFormatException e) {
+				return;
+			}
+
 			// 先停止服务在重启 （更新参数啊 )
 			
 			if(isServiceRunning(getApplication(),"com.jalvofen.offline.service.SendTcpDataService")){
@@ -473,18 +489,6 @@ public class OffLineSideParameterSetActivity extends OffLineCommonActivity {
 						SendTcpDataService.class));
 			}
 			
-			ParamBean paramBean = new ParamBean();
-			// Each field must hold text that parses as a double. Empty or non-numeric text throws
-			// NumberFormatException here, after the service has already been stopped and before
-			// anything is saved.
-			paramBean.setCo2(Double.parseDouble(co2Edit.getText().toString()));
-			paramBean.setIncome(Double.parseDouble(incomeEdit.getText()
-					.toString()));
-			paramBean.setMoneyType(mTEdit.getText().toString());
-			paramBean.setRongLiang(Double.parseDouble(rlEdit.getText()
-					.toString()));
-			paramBean.setTimeSpace(Double.parseDouble(timeSpaceEdit.getText()
-					.toString()));
 			//参数保存到本地
 			mgr.addsideinvertorinfo(selectInvertor,paramBean);
 			// intent is a shared field, so its target class is set again on every save.

@@ -299,27 +299,31 @@ public class ParameterSetActivity extends Activity implements
 		@Override
 		public void onClick(View v) {
 
+			// 更新当前逆变器的参数
+			ParamBean paramBean = new ParamBean();
+			// Empty or non-numeric text in a field saves nothing and leaves the screen and a
+			// running service as they are.
+			try {
+				paramBean.setCo2(Double.parseDouble(co2Edit.getText().toString()));
+				paramBean.setIncome(Double.parseDouble(incomeEdit.getText()
+						.toString()));
+				paramBean.setMoneyType(mTEdit.getText().toString());
+				paramBean.setRongLiang(Double.parseDouble(rlEdit.getText()
+						.toString()));
+				System.out.println("Param SET TimeSpace="
+						+ spacetimeEdit.getText().toString());
+				paramBean.setTimeSpace(Double.parseDouble(spacetimeEdit.getText()
+						.toString()));
+			} catch (NumberFormatException e) {
+				return;
+			}
+
 			// Stopping first means the startService in Competethread creates the service again,
 			// starting at onCreate.
 			if (isServiceRunning(getApplication(), "com.jalvofen.offline.service.SendTcpDataService")) { //判断发送数据服务是否正在运行
 				Intent stopTcpServer = new Intent(ParameterSetActivity.this, SendTcpDataService.class);
 				stopService(stopTcpServer);
 			}
-
-			// 更新当前逆变器的参数
-			ParamBean paramBean = new ParamBean();
-			// Each field must hold text that Double.parseDouble accepts. Empty or non-numeric text
-			// throws NumberFormatException here, before anything is saved.
-			paramBean.setCo2(Double.parseDouble(co2Edit.getText().toString()));
-			paramBean.setIncome(Double.parseDouble(incomeEdit.getText()
-					.toString()));
-			paramBean.setMoneyType(mTEdit.getText().toString());
-			paramBean.setRongLiang(Double.parseDouble(rlEdit.getText()
-					.toString()));
-			System.out.println("Param SET TimeSpace="
-					+ spacetimeEdit.getText().toString());
-			paramBean.setTimeSpace(Double.parseDouble(spacetimeEdit.getText()
-					.toString()));
 
 			mgr.addinvertorinfo(selectInvertor, paramBean); // 将参数和逆变器在数据库中关联起来
 
