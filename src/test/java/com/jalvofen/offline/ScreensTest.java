@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.After;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -234,6 +236,22 @@ public class ScreensTest {
 		// The spinner gives way to the button again.
 		assertTrue(Screens.waitUntil(() -> update.getVisibility() == View.VISIBLE, 5000));
 		assertEquals(View.INVISIBLE, graph.findViewById(R.id.progressBar_title).getVisibility());
+		// A refresh at once after it waits on the same polling thread, not on one more.
+		update.performClick();
+		assertEquals(1, Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals(OffLineGraphActivity.class.getName() + "$SendThread"))).count());
+		assertTrue(Screens.waitUntil(() -> update.getVisibility() == View.VISIBLE, 5000));
+	}
+
+	@Test
+	public void theGraphShownAgainDrawsOneCurve() throws Exception {
+		stopService();
+		ActivityController<OffLineGraphActivity> graph = Robolectric.buildActivity(OffLineGraphActivity.class).setup();
+		graph.pause().stop().restart().start().resume();
+		Field dataset = OffLineGraphActivity.class.getDeclaredField("mDataset");
+		dataset.setAccessible(true);
+		assertEquals(1, ((XYMultipleSeriesDataset) dataset.get(graph.get())).getSeriesCount());
+		assertEquals(currentRows().size(), curve(graph.get()).getItemCount());
 	}
 
 	@Test

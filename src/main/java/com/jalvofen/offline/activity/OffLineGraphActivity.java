@@ -403,6 +403,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 	 * 初始化图表
 	 */
 	private void initChart() {
+		// Each resume builds the chart anew, so the series and renderer of the last visit go.
+		mDataset = new XYMultipleSeriesDataset();
+		mRenderer = new XYMultipleSeriesRenderer();
         XYSeries series = new XYSeries(" ");
 		mDataset.addSeries(series);
 		mCurrentSeries = series;
@@ -2101,8 +2104,8 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 
 		@Override
 		public void onClick(View v) {
-			// num is set to "Y" just before the test, so every click starts another SendThread.
-			// Threads from earlier clicks also keep looping while num1 stays "b".
+			// num is set to "Y" just before the test, so a click starts a SendThread unless the
+			// one of an earlier click still loops; resetting num1 to "b" keeps that one running.
 			num = "Y";
 			// Resetting num1 to "b" is what keeps the new thread's loop running.
 			num1 = "b";
@@ -2110,7 +2113,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 			// including on the early return below.
 			updateBtn.setVisibility(View.INVISIBLE);
 			progressBarTitle.setVisibility(View.VISIBLE);
-			if (num.equals("Y")) {
+			if (num.equals("Y") && (thread == null || !thread.isAlive())) {
 				thread = new Thread(new SendThread());
 				thread.start();
 			} else {
