@@ -92,6 +92,20 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aRefreshDuringTheFirstSearchListsTheLoggerOnce() throws InterruptedException {
+		wifi();
+		Activity first = Screens.launch();
+		Screens.idle(2500);
+		Activity search = tapRow(Screens.follow(first), R.id.common_model_select_lv, 1);
+		search.findViewById(R.id.updateBtn).performClick();
+		// Both scans listen 3 s, then both show their list.
+		Thread.sleep(3500);
+		assertTrue(Screens.waitUntil(() -> rows(search, R.id.invertorListView) == 1, 3000));
+		Screens.idle(500);
+		assertEquals(1, rows(search, R.id.invertorListView));
+	}
+
+	@Test
 	public void submitSavesTheParametersPollsTheLoggerEachIntervalAndOpensDeviceInfo() {
 		Activity parameters = parameterScreen();
 		fill(parameters, "6", "0.5", "0.8", "0.03", 2);

@@ -253,8 +253,8 @@ public class OffLineInvertorSearchActivity extends Activity  implements View.OnC
 		
 		search_progressBarText.setVisibility(View.GONE);
 		// search_layout is inflated once with no parent. Adding it again while attached throws, so
-		// every path into showall first clears searchend_layout (handler1 case 1 or the update
-		// button).
+		// searchend_layout is cleared first: a refresh during the scan on resume shows twice.
+		searchend_layout.removeAllViews();
 		searchend_layout.addView(search_layout);
 		invertorListView = (ListView) super
 				.findViewById(R.id.invertorListView);
@@ -474,7 +474,8 @@ public class OffLineInvertorSearchActivity extends Activity  implements View.OnC
 		new Thread() {
 			@Override
 			public void run() {
-				ut = new Udpthread(invertorMap, ip);
+				// Each scan holds its own socket, so one scan never closes another's.
+				Udpthread ut = new Udpthread(invertorMap, ip);
 				ut.ConnectSocket();
 				ut.SendData("WIFIKIT-214028-READ");
 				handler1.sendEmptyMessage(1);
@@ -535,7 +536,7 @@ public boolean onTouch(View v, MotionEvent arg1) {
 			new Thread() {
 				@Override
 				public void run() {
-					ut = new Udpthread(invertorMap, ip);
+					Udpthread ut = new Udpthread(invertorMap, ip);
 					ut.ConnectSocket();
 					ut.SendData("WIFIKIT-214028-READ");
 					handler1.sendEmptyMessage(1);
