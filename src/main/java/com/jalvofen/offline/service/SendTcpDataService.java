@@ -67,7 +67,10 @@ public class SendTcpDataService extends Service {
 	@Override
 	public void onDestroy() {
 		try {
-			tcpThread.disConnectSocket();
+			// The worker thread may not have made the TCP helper yet.
+			if (tcpThread != null) {
+				tcpThread.disConnectSocket();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
