@@ -31,6 +31,7 @@ import com.jalvofen.entity.ParamBean;
 import com.jalvofen.common.activity.ModelSelectActivity;
 import com.jalvofen.common.activity.SideModelSelectActivity;
 import com.jalvofen.offline.activity.OffLineAlarmActivity;
+import com.jalvofen.offline.activity.OffLineCo2Activity;
 import com.jalvofen.offline.activity.OffLineGraphActivity;
 import com.jalvofen.offline.activity.OffLineInvertor_listActivity;
 import com.jalvofen.offline.activity.OffLineSettingActivity;
@@ -304,6 +305,12 @@ public class ScreensTest {
 		Activity co2 = Screens.follow(graph);
 		assertEquals(String.valueOf(0.8 * eTotal), text(co2, R.id.co2));
 		assertEquals("t", text(co2, R.id.co2_danwei));
+
+		// The settings screen's popup opens the same CO2 screen.
+		Activity settings = open(OffLineSettingActivity.class);
+		settings.findViewById(R.id.more_ly).performClick();
+		tapRow(popupList(), 1);
+		assertEquals(OffLineCo2Activity.class.getName(), Screens.next(settings).getComponent().getClassName());
 	}
 
 	@Test
