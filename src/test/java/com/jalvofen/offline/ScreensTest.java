@@ -30,6 +30,8 @@ import com.jalvofen.entity.InvertorBean;
 import com.jalvofen.entity.ParamBean;
 import com.jalvofen.common.activity.ModelSelectActivity;
 import com.jalvofen.common.activity.SideModelSelectActivity;
+import com.jalvofen.offline.activity.OffLineAlarmActivity;
+import com.jalvofen.offline.activity.OffLineCo2Activity;
 import com.jalvofen.offline.activity.OffLineGraphActivity;
 import com.jalvofen.offline.activity.OffLineInvertor_listActivity;
 import com.jalvofen.offline.activity.OffLineSettingActivity;
@@ -46,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.After;
@@ -55,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,6 +237,22 @@ public class ScreensTest {
 		// The spinner gives way to the button again.
 		assertTrue(Screens.waitUntil(() -> update.getVisibility() == View.VISIBLE, 5000));
 		assertEquals(View.INVISIBLE, graph.findViewById(R.id.progressBar_title).getVisibility());
+		// A refresh at once after it waits on the same polling thread, not on one more.
+		update.performClick();
+		assertEquals(1, Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals(OffLineGraphActivity.class.getName() + "$SendThread"))).count());
+		assertTrue(Screens.waitUntil(() -> update.getVisibility() == View.VISIBLE, 5000));
+	}
+
+	@Test
+	public void theGraphShownAgainDrawsOneCurve() throws Exception {
+		stopService();
+		ActivityController<OffLineGraphActivity> graph = Robolectric.buildActivity(OffLineGraphActivity.class).setup();
+		graph.pause().stop().restart().start().resume();
+		Field dataset = OffLineGraphActivity.class.getDeclaredField("mDataset");
+		dataset.setAccessible(true);
+		assertEquals(1, ((XYMultipleSeriesDataset) dataset.get(graph.get())).getSeriesCount());
+		assertEquals(currentRows().size(), curve(graph.get()).getItemCount());
 	}
 
 	@Test
@@ -255,6 +275,21 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void theLowestAlarmBitIsCode00AndADayWithoutRepliesShowsNoAlarm() throws Exception {
+		stopService();
+		SQLiteDatabase sql = new DBHelper(app).getWritableDatabase();
+		sql.execSQL("UPDATE historytieminvertors SET ErrorMessage = '1'");
+		Activity alarms = open(OffLineAlarmActivity.class);
+		ListView list = (ListView) alarms.findViewById(R.id.alarm_list);
+		String shown = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_text)).getText().toString();
+		assertTrue(shown, shown.contains(alarms.getString(R.string.alarm_code_text) + "00"));
+
+		sql.execSQL("DELETE FROM historytieminvertors");
+		alarms = open(OffLineAlarmActivity.class);
+		assertEquals(View.VISIBLE, alarms.findViewById(R.id.alarm_no_data_msg_tv).getVisibility());
+	}
+
+	@Test
 	public void theMorePopupOpensIncomeAndCo2OfTheCurrentInverter() throws Exception {
 		stopService();
 		double eTotal = Double.parseDouble(currentRows().get(currentRows().size() - 1).eTotal);
@@ -270,6 +305,12 @@ public class ScreensTest {
 		Activity co2 = Screens.follow(graph);
 		assertEquals(String.valueOf(0.8 * eTotal), text(co2, R.id.co2));
 		assertEquals("t", text(co2, R.id.co2_danwei));
+
+		// The settings screen's popup opens the same CO2 screen.
+		Activity settings = open(OffLineSettingActivity.class);
+		settings.findViewById(R.id.more_ly).performClick();
+		tapRow(popupList(), 1);
+		assertEquals(OffLineCo2Activity.class.getName(), Screens.next(settings).getComponent().getClassName());
 	}
 
 	@Test

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -37,6 +39,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -89,6 +92,20 @@ public class SearchTest {
 		InvertorBean current = db.querycurrentinvertor_local();
 		assertEquals(LOGGER, current.gatewaySN);
 		assertEquals(LOGGER_IP, current.ip);
+	}
+
+	@Test
+	public void aRefreshDuringTheFirstSearchListsTheLoggerOnce() throws InterruptedException {
+		wifi();
+		Activity first = Screens.launch();
+		Screens.idle(2500);
+		Activity search = tapRow(Screens.follow(first), R.id.common_model_select_lv, 1);
+		search.findViewById(R.id.updateBtn).performClick();
+		// Both scans listen 3 s, then both show their list.
+		Thread.sleep(3500);
+		assertTrue(Screens.waitUntil(() -> rows(search, R.id.invertorListView) == 1, 3000));
+		Screens.idle(500);
+		assertEquals(1, rows(search, R.id.invertorListView));
 	}
 
 	@Test
@@ -153,6 +170,25 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aSaveWithAnEmptyFieldKeepsBothParameterScreensTheSavedValuesAndTheRunningService() {
+		Activity parameters = parameterScreen();
+		fill(parameters, "6", "0.5", "0.8", "0.03", 0);
+		submit(parameters);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app, SendTcpDataService.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
+		Activity side = Screens.start(new Intent(app, OffLineSideParameterSetActivity.class));
+		for (Activity screen : new Activity[] { parameters, side }) {
+			((EditText) screen.findViewById(R.id.incomeEdit)).setText("");
+			screen.findViewById(R.id.compete_btn).performClick();
+			Screens.idle(500);
+			assertNull(Screens.next(screen));
+		}
+		assertNull(shadowOf(app).getNextStoppedService());
+		assertEquals(0.5, new DBManager(app).querycurrentinvertorparam().getIncome(), 0);
+	}
+
+	@Test
 	public void withoutWifiSubmitSavesTheParametersButStartsNothing() {
 		Activity parameters = parameterScreen();
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
@@ -199,7 +235,7 @@ public class SearchTest {
 					row = b;
 			assertTrue(text, row != null);
 			assertTrue(text, text.contains(info.getString(R.string.device_info_power_text) + Double.parseDouble(row.pac) / 1000 + "kW"));
-			assertTrue(text, text.contains(info.getString(R.string.device_info_etotal_text) + row.eToday + "KWh"));
+			assertTrue(text, text.contains(info.getString(R.string.device_info_etotal_text) + row.eTotal + "KWh"));
 			assertTrue(text, text.contains(info.getString(R.string.device_info_income_text)
 					+ new DecimalFormat("0.00").format(income * Double.parseDouble(row.eTotal)) + money));
 			if (previous != null)
