@@ -126,6 +126,17 @@ public class LoginTest {
 	}
 
 	@Test
+	public void withoutRememberMeTheFormKeepsTheNameButNotThePassword() {
+		Activity form = open(LoginActivity.class);
+		fill(form, "anna.berg@mail.example", "sol2024");
+		form.findViewById(R.id.login_login_btn).performClick();
+		nextScreen(form);
+		Activity again = open(LoginActivity.class);
+		assertEquals("anna.berg@mail.example", ((EditText) again.findViewById(R.id.login_ed_username)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.login_ed_password)).getText().toString());
+	}
+
+	@Test
 	public void theDemoButtonLogsInTheDemoAccount() {
 		Activity form = open(LoginActivity.class);
 		form.findViewById(R.id.login_demo_btn).performClick();

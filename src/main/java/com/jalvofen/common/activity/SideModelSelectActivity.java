@@ -215,9 +215,9 @@ public class SideModelSelectActivity extends Activity {
 
 			((ListView) adapter).setTag(view);
 			view.setBackgroundResource(R.drawable.language_select);
-			// When a user is remembered, logs in again with the stored credentials. The result is
-			// passed to the handler as 0 for success, 1 for rejected credentials and 2 for
-			// anything else. An exception is only printed, so no message is sent.
+			// When a user is remembered, logs in again with the stored credentials on a worker
+			// thread. The result is passed to the handler as 0 for success, 1 for rejected
+			// credentials and 2 for anything else, an exception included.
 			if (index == 0) {
 				
 				//在线模式中2次登陆验证的处理
@@ -225,24 +225,30 @@ public class SideModelSelectActivity extends Activity {
 				
 				//在线模式
 				if(rUser.getUsername()!=null){
-					try {
-						User userbean = new LoginHttp().loginByUsernameAndPwd(
-								rUser.getUsername(), rUser.getPassword(),getApplicationContext());
-						if (userbean.getHttpRetCode() == HttpRequestRetFlagUtils.HttpRequestRetFlag.LOGIN_ERROR) {
-							handler.sendEmptyMessage(1);
-							
-						} else if (userbean.getHttpRetCode() == HttpRequestRetFlagUtils.HttpRequestRetFlag.LOGIN_OK) {
-							//登陆成功的话保存数据
-							dBManager.addUserInfo(userbean);
-							handler.sendEmptyMessage(0);
-						}else
-						{
-							handler.sendEmptyMessage(2);
-						}
+					new Thread() {
+						@Override
+						public void run() {
+							try {
+								User userbean = new LoginHttp().loginByUsernameAndPwd(
+										rUser.getUsername(), rUser.getPassword(),getApplicationContext());
+								if (userbean.getHttpRetCode() == HttpRequestRetFlagUtils.HttpRequestRetFlag.LOGIN_ERROR) {
+									handler.sendEmptyMessage(1);
 
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+								} else if (userbean.getHttpRetCode() == HttpRequestRetFlagUtils.HttpRequestRetFlag.LOGIN_OK) {
+									//登陆成功的话保存数据
+									dBManager.addUserInfo(userbean);
+									handler.sendEmptyMessage(0);
+								}else
+								{
+									handler.sendEmptyMessage(2);
+								}
+
+							} catch (Exception e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(2);
+							}
+						}
+					}.start();
 
 				}else
 				{

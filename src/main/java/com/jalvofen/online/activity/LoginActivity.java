@@ -291,7 +291,7 @@ public class LoginActivity extends  CommonActivity implements View.OnClickListen
 							handler.sendEmptyMessage(1);
 						}else{
 							try {
-								dbManager.addSaveUser(ed_username.getText().toString(), ed_password.getText().toString());
+								dbManager.addSaveUser(ed_username.getText().toString(), rememberCb.isChecked() ? ed_password.getText().toString() : "");
 								//实例化LoginHttp，
 								LoginHttp loginHttp = new LoginHttp();
 								//通过LoginHttp执行登录操作，
@@ -308,6 +308,7 @@ public class LoginActivity extends  CommonActivity implements View.OnClickListen
 								
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(4);
 							} finally {
 								proDialog.dismiss();
 							}
@@ -336,6 +337,7 @@ public class LoginActivity extends  CommonActivity implements View.OnClickListen
 							 
 						 } catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(4);
 						 }finally{
 							 proDialog.dismiss();
 						 }

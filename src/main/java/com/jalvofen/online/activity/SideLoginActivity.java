@@ -211,6 +211,7 @@ public class SideLoginActivity extends Activity {
 		        					}
 		        				} catch (Exception e) {
 		        					e.printStackTrace();
+		        					handler.sendEmptyMessage(4);
 		        				}
 		                    }
 		            	}
@@ -231,6 +232,7 @@ public class SideLoginActivity extends Activity {
         					}
 	    				} catch (Exception e) {
 	    					e.printStackTrace();
+	    					handler.sendEmptyMessage(4);
 	    				}
 	            		super.run();
 	            	}
