@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.KeyEvent;
@@ -20,9 +24,13 @@ import com.jalvofen.Screens;
 import com.jalvofen.common.activity.ModelSelectActivity;
 import com.jalvofen.common.activity.SideModelSelectActivity;
 import com.jalvofen.dbutil.DBManager;
+import com.jalvofen.entity.User;
+import com.jalvofen.httpclient.LogoutHttp;
+import com.jalvofen.offline.service.SendTcpDataService;
 import com.jalvofen.online.activity.AlarmActivity;
 import com.jalvofen.online.activity.DeviceInfoActivity;
 import com.jalvofen.online.activity.EnergyActivity;
+import com.jalvofen.online.activity.InvertorChartActivity;
 import com.jalvofen.online.activity.PowerStationInfoActivity;
 import com.jalvofen.online.activity.SideLoginActivity;
 import com.jalvofen.online.activity.SidePowerStationsListActivity;
@@ -37,9 +45,11 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4, jobs 8-10: the "more" popup's weather and alarms, settings, side menu, bottom tabs, Back and Exit. */
@@ -143,6 +153,30 @@ public class MenusTest {
 	}
 
 	@Test
+	public void theAlarmsOfAnEndedSessionStopLoading() throws Exception {
+		Activity station = EnergyTest.openStation("demo.account@mail.example", "demo");
+		User user = new DBManager(station).querycurrentuserinfo();
+		new LogoutHttp().logoutByUsernameAndPwd(user.getUserName(), user.getToken(), station);
+		Activity alarms = more(station, 1);
+		assertTrue(Screens.waitUntil(() -> alarms.findViewById(R.id.alarm_loading_ly).getVisibility() == View.GONE, 10000));
+	}
+
+	@Test
+	public void closedScreensLetGoOfTheirScreenOffReceiver() {
+		DBManager db = new DBManager(EnergyTest.openStation("demo.account@mail.example", "demo"));
+		db.addCurrentInvertor(db.queryinvertors().get(0));
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent off = new Intent(Intent.ACTION_SCREEN_OFF);
+		int before = app.getReceiversForIntent(off).size();
+		for (Class<? extends Activity> type : List.of(SidePowerStationsListActivity.class, PowerStationInfoActivity.class,
+				EnergyActivity.class, DeviceInfoActivity.class, InvertorChartActivity.class, WeatherActivity.class,
+				AlarmActivity.class, SideSettingActivity.class)) {
+			Robolectric.buildActivity(type).setup().pause().stop().destroy();
+			assertEquals(type.getSimpleName(), before, app.getReceiversForIntent(off).size());
+		}
+	}
+
+	@Test
 	public void settingsSwitchTheLanguageAndTheNextStartKeepsIt() {
 		EnergyActivity energy = EnergyTest.energyScreen();
 		Activity settings = tapRow(energy, R.id.operate_list, 0);
@@ -181,6 +215,24 @@ public class MenusTest {
 		assertTrue(energy.isFinishing());
 		for (Activity a : EnergyTest.passed)
 			assertTrue(a.getClass().getSimpleName(), a.isFinishing());
+	}
+
+	@Test
+	public void doubleBackStopsTheRunningDataService() {
+		EnergyTest.openStation("demo.account@mail.example", "demo");
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(RuntimeEnvironment.getApplication(), SendTcpDataService.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		for (Class<? extends Activity> type : List.of(SideModelSelectActivity.class, SidePowerStationsListActivity.class,
+				PowerStationInfoActivity.class, EnergyActivity.class, DeviceInfoActivity.class, WeatherActivity.class,
+				AlarmActivity.class, SideSettingActivity.class)) {
+			Activity screen = Robolectric.buildActivity(type).setup().get();
+			screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+			assertEquals(type.getSimpleName(), SendTcpDataService.class.getName(), stopped == null ? null : stopped.getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.jalvofen.Screens;
 import com.jalvofen.StandIns;
 import com.jalvofen.dbutil.DBManager;
 import com.jalvofen.entity.User;
+import com.jalvofen.httpclient.LogoutHttp;
 import com.jalvofen.online.activity.LoginActivity;
 import com.jalvofen.online.activity.PowerStationInfoActivity;
 import com.jalvofen.online.activity.PowerStationsListActivity;
@@ -204,6 +205,18 @@ public class StationsTest {
 		rows.performItemClick(row(rows, 0), 0, 0);
 		assertEquals(all(is.get(0), "stationID").get(0), new DBManager(side).querycurrentpowerstationinfo().getPowerStationId());
 		assertTrue(Screens.follow(side) instanceof PowerStationInfoActivity);
+	}
+
+	@Test
+	public void theStationListsOfAnEndedSessionStopLoading() throws Exception {
+		Activity list = login("anna.berg@mail.example", "sol2024");
+		shownList(list, R.id.psl_loading_ly);
+		User user = new DBManager(list).querycurrentuserinfo();
+		new LogoutHttp().logoutByUsernameAndPwd(user.getUserName(), user.getToken(), list);
+		ListView rows = shownList(Screens.start(new Intent(list, PowerStationsListActivity.class)), R.id.psl_loading_ly);
+		assertEquals(0, rows.getCount());
+		assertEquals(list.getString(R.string.statelist_no_data), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, shownList(Screens.start(new Intent(list, SidePowerStationsListActivity.class)), R.id.online_side_psl_loading_ly).getCount());
 	}
 
 	@Test

@@ -85,6 +85,12 @@ public class AlarmActivity extends CommonActivity {
 	  }
 
 	  @Override
+	  public void onDestroy() {
+	    unregisterReceiver(mBatInfoReceiver);
+	    super.onDestroy();
+	  }
+
+	  @Override
 	  public void onResume() {
 		// The whole layout is inflated again on every resume, so returning to this screen rebuilds
 		// the views and fetches the alarms again.
@@ -181,8 +187,7 @@ public class AlarmActivity extends CommonActivity {
 	}
 	/**
 	 * Fetches alarms off the main thread and reports through handler: 0 when the list has entries,
-	 * 1 when it is empty. On any exception, including a null list, no message is sent and the
-	 * loading layout stays visible.
+	 * 1 when it is empty or on any exception, including a null list.
 	 */
 	private void getAlarmData(final String username, final String id,
 			final String token) {
@@ -215,6 +220,7 @@ public class AlarmActivity extends CommonActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 					}
 				}.start();

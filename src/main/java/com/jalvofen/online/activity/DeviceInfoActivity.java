@@ -80,6 +80,12 @@ public class DeviceInfoActivity extends CommonActivity implements ExpandableList
 	}
 
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		layoutInflater = LayoutInflater.from(this);
 		// The whole layout is rebuilt on every resume, so the inverter list and user name are

@@ -127,6 +127,12 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
 	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
 		@Override

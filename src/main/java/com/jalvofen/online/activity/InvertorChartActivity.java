@@ -149,6 +149,12 @@ public class InvertorChartActivity extends CommonActivity implements
 		registerReceiver(mBatInfoReceiver, mBatInfoFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * Inflates a new layout and rebuilds every view, listener and popup on each resume, and then
 	 * reloads the chart. The activity is also added to the application's list on every resume.

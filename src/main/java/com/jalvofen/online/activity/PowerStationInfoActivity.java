@@ -128,6 +128,12 @@ public class PowerStationInfoActivity extends CommonActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		// The whole layout is inflated again on every resume, so views, data and the network fetch
 		// are rebuilt each time the activity returns.

@@ -30,6 +30,7 @@ import com.jalvofen.httpclient.PowerStationListHttp;
 import com.jalvofen.util.LoadImageUtil;
 import com.jalvofen.util.TimeZoneFormat;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,6 +92,8 @@ public class PowerStationsListActivity extends CommonActivity implements View.On
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					powerStationList = new ArrayList<PowerStation>();
+					handler.sendEmptyMessage(1);
 				}
             }
         }.start();

@@ -102,6 +102,12 @@ public class SidePowerStationsListActivity extends CommonActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		// 加载layout中的view
 		layoutInflater = LayoutInflater.from(this);
@@ -202,20 +208,23 @@ public class SidePowerStationsListActivity extends CommonActivity {
 					powerStationList = new PowerStationListHttp()
 							.getPowerStationListByUsernameAndToken(username,
 									token, getApplicationContext());
-					// An empty list or an exception sends no message, so the loading view stays
-					// visible and the list stays hidden.
+					// An empty list sends no message, so the loading view stays visible and the list
+					// stays hidden. After an exception the list is shown empty.
 					if (powerStationList.size() > 0) {
 						handler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					powerStationList = new ArrayList<PowerStation>();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}.start();
 	}
 
 	/**
-	 * Called only after the list arrived non-empty, so getCount always has a list to read.
+	 * Called only after the list arrived non-empty or a failed request left it empty, so getCount
+	 * always has a list to read.
 	 */
 	private void showListView() {
 		// 列表布局和数据适配器

@@ -81,6 +81,12 @@ public class SideSettingActivity extends CommonActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		// The layout is inflated here rather than in onCreate, so each resume builds fresh views
 		// with strings from the current configuration.

@@ -152,6 +152,12 @@ public class WeatherActivity extends CommonActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		// The content view is inflated again on every resume. InitView therefore re-reads the user
 		// and station, rebuilds the popup, and starts a new weather request each time.
