@@ -137,6 +137,18 @@ public class LoginTest {
 	}
 
 	@Test
+	public void rememberMeTickedBeforeTypingRemembersWhatWasTyped() {
+		Activity form = open(LoginActivity.class);
+		form.findViewById(R.id.cb_ly).performClick();
+		fill(form, "anna.berg@mail.example", "sol2024");
+		form.findViewById(R.id.login_login_btn).performClick();
+		nextScreen(form);
+		Activity mode = open(ModelSelectActivity.class);
+		tapRow(mode, R.id.common_model_select_lv, 0);
+		assertShowsStations(assertOpens(PowerStationsListActivity.class, assertOpens(AutoLoginActivity.class, mode)));
+	}
+
+	@Test
 	public void theDemoButtonLogsInTheDemoAccount() {
 		Activity form = open(LoginActivity.class);
 		form.findViewById(R.id.login_demo_btn).performClick();

@@ -301,6 +301,9 @@ public class LoginActivity extends  CommonActivity implements View.OnClickListen
 								} else if(user.getHttpRetCode() == HttpRequestRetFlagUtils.HttpRequestRetFlag.LOGIN_OK){
 									//将用户信息保存到数据库中，
 									dbManager.addUserInfo(user);
+									if(rememberCb.isChecked()){
+										dbManager.addRememberUser(ed_username.getText().toString(), ed_password.getText().toString(), "checked");
+									}
 									handler.sendEmptyMessage(2);
 								}else{
 									handler.sendEmptyMessage(4);

@@ -205,6 +205,9 @@ public class SideLoginActivity extends Activity {
 		        						handler.sendEmptyMessage(3);
 		        					}else if(user.getHttpRetCode() == HttpRequestRetFlag.LOGIN_OK){
 		        						dbManager.addUserInfo(user);
+		        						if(rememberCb.isChecked()){
+		        							dbManager.addRememberUser(ed_username.getText().toString(), ed_password.getText().toString(), "checked");
+		        						}
 		        						handler.sendEmptyMessage(2);
 		        					}else{
 		        						handler.sendEmptyMessage(4);
