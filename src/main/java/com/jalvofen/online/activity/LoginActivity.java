@@ -291,7 +291,7 @@ public class LoginActivity extends  CommonActivity implements View.OnClickListen
 							handler.sendEmptyMessage(1);
 						}else{
 							try {
-								dbManager.addSaveUser(ed_username.getText().toString(), ed_password.getText().toString());
+								dbManager.addSaveUser(ed_username.getText().toString(), rememberCb.isChecked() ? ed_password.getText().toString() : "");
 								//实例化LoginHttp，
 								LoginHttp loginHttp = new LoginHttp();
 								//通过LoginHttp执行登录操作，
@@ -301,6 +301,9 @@ public class LoginActivity extends  CommonActivity implements View.OnClickListen
 								} else if(user.getHttpRetCode() == HttpRequestRetFlagUtils.HttpRequestRetFlag.LOGIN_OK){
 									//将用户信息保存到数据库中，
 									dbManager.addUserInfo(user);
+									if(rememberCb.isChecked()){
+										dbManager.addRememberUser(ed_username.getText().toString(), ed_password.getText().toString(), "checked");
+									}
 									handler.sendEmptyMessage(2);
 								}else{
 									handler.sendEmptyMessage(4);
@@ -308,6 +311,7 @@ public class LoginActivity extends  CommonActivity implements View.OnClickListen
 								
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(4);
 							} finally {
 								proDialog.dismiss();
 							}
@@ -336,6 +340,7 @@ public class LoginActivity extends  CommonActivity implements View.OnClickListen
 							 
 						 } catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(4);
 						 }finally{
 							 proDialog.dismiss();
 						 }
