@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.jalvofen.online.activity.PowerStationInfoActivity;
 import com.jalvofen.online.activity.PowerStationsListActivity;
 import com.jalvofen.util.TimeZoneFormat;
 
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -268,5 +270,52 @@ public class EnergyTest {
 		pick(energy, before);
 		waitForToast(energy.getString(R.string.energy_error_left_data_text));
 		waitForDate(energy, latest);
+	}
+
+	/** The replies the screen's requests got on the main thread while the action ran (the HTTP classes print each reply). */
+	static List<String> mainThreadReplies(Runnable action) {
+		PrintStream out = System.out;
+		List<String> replies = new ArrayList<>();
+		System.setOut(new PrintStream(out, true) {
+			@Override
+			public void println(String line) {
+				if (Looper.getMainLooper().isCurrentThread() && line != null && line.startsWith("<?xml"))
+					replies.add(line);
+				super.println(line);
+			}
+		});
+		try {
+			action.run();
+		} finally {
+			System.setOut(out);
+		}
+		return replies;
+	}
+
+	@Test
+	public void buttonsPagingAndPickedDatesFetchOffTheMainThread() {
+		EnergyActivity energy = energyScreen();
+		Calendar before = lastDay(energy);
+		before.add(Calendar.YEAR, -5);
+		assertEquals(List.of(), mainThreadReplies(() -> {
+			press(energy, R.id.energy_month_btn);
+			String month = text(energy, R.id.energy_date_tv);
+			swipe(energy, true); // after the latest month: its fallback loads that month again
+			waitForToast(energy.getString(R.string.energy_error_data_text));
+			waitForDate(energy, month);
+			pick(energy, before); // no data: its fallback loads the latest month
+			waitForToast(energy.getString(R.string.energy_error_left_data_text));
+			waitForDate(energy, month);
+		}));
+	}
+
+	@Test
+	public void aFailedRequestHidesTheSpinnerAndFreesTheButtons() throws Exception {
+		EnergyActivity energy = energyScreen();
+		StationsTest.server("Logout", ""); // the session ends on the server
+		View day = energy.findViewById(R.id.energy_day_btn);
+		touch(day);
+		assertTrue(Screens.waitUntil(day::isEnabled, 10000));
+		assertEquals(View.GONE, energy.findViewById(R.id.search_progressBarText).getVisibility());
 	}
 }

@@ -772,9 +772,11 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 		dateTv.setText(Date.split("-")[0]);
 		stationNameTv.setText(powerStationName);
 
-		mChartView.invalidate();
-		mDataset = new XYMultipleSeriesDataset();
-		mRenderer = new XYMultipleSeriesRenderer();
+		if (mChartView != null) {
+			mChartView.invalidate();
+			mDataset = new XYMultipleSeriesDataset();
+			mRenderer = new XYMultipleSeriesRenderer();
+		}
 		Chart chart = new Chart(mDataset, mRenderer);
 		chart.initYearBarChart(energyGraphList);
 		ChartFactory.getBarChartIntent(EnergyActivity.this, mDataset, mRenderer,
@@ -808,9 +810,11 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 			dateTv.setText(Date.split("-")[0]);
 		stationNameTv.setText(powerStationName);
 
-		mChartView.invalidate();
-		mDataset = new XYMultipleSeriesDataset();
-		mRenderer = new XYMultipleSeriesRenderer();
+		if (mChartView != null) {
+			mChartView.invalidate();
+			mDataset = new XYMultipleSeriesDataset();
+			mRenderer = new XYMultipleSeriesRenderer();
+		}
 		Chart chart = new Chart(mDataset, mRenderer);
 		chart.initTotalBarChart(energyGraphList);
 		ChartFactory.getBarChartIntent(EnergyActivity.this, mDataset, mRenderer,
@@ -961,7 +965,7 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 	 * Acts on ACTION_DOWN only and returns false, so the button keeps its normal press handling.
 	 * Each branch highlights its own button, swaps the chart for the progress view and disables
 	 * the buttons. It then queries from the latest update stamp with type "1" to "4" for day,
-	 * month, year and total.
+	 * month, year and total, on a worker thread; a request that throws sends 13.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -984,21 +988,27 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 				// starts from the day it shows.
 				Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
 						lastTime + "000");
-				try {
-					energyGraphList = new EnergyHttp()
-							.getDayEnergyByUsernameAndStationidAndTokenAndDateAndType(
-									userName,
-									powerStationId,
-									token,
-									new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
-											+ "000"), "1", timeZone,
-									EnergyActivity.this.getApplicationContext());
-					if (energyGraphList.size() > 0) {
-						handler.sendEmptyMessage(12);
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							energyGraphList = new EnergyHttp()
+									.getDayEnergyByUsernameAndStationidAndTokenAndDateAndType(
+											userName,
+											powerStationId,
+											token,
+											new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
+													+ "000"), "1", timeZone,
+											EnergyActivity.this.getApplicationContext());
+							if (energyGraphList.size() > 0) {
+								handler.sendEmptyMessage(12);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							handler.sendEmptyMessage(13);
+						}
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.start();
 			} else if (v.getId() == R.id.energy_month_btn) {
 				flagDMYT = "MONTH";
 				monthBtn.setBackgroundResource(R.drawable.energy_ymdt_select_background);
@@ -1009,38 +1019,43 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 				chartLy.addView(search_progressBarText);
 				search_progressBarText.setVisibility(View.VISIBLE);
 				control();
-				try {
-					energyMYT = new EnergyHttp()
-							.getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(
-									userName,
-									powerStationId,
-									token,
-									new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
-											+ "000"), "2", timeZone,
-									EnergyActivity.this.getApplicationContext());
-					if (energyMYT != null) {
-						energyGraphList = energyMYT.getEgList();
-						if (energyGraphList.size() > 0) {
-							System.out.println(energyGraphList.size()
-									+ "monthsize");
-							System.out.println(energyGraphList.get(0).getPower()
-									+ "montpowee");
-							handler.sendEmptyMessage(1);
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							energyMYT = new EnergyHttp()
+									.getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(
+											userName,
+											powerStationId,
+											token,
+											new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
+													+ "000"), "2", timeZone,
+											EnergyActivity.this.getApplicationContext());
+							if (energyMYT != null) {
+								energyGraphList = energyMYT.getEgList();
+								if (energyGraphList.size() > 0) {
+									System.out.println(energyGraphList.size()
+											+ "monthsize");
+									System.out.println(energyGraphList.get(0).getPower()
+											+ "montpowee");
+									handler.sendEmptyMessage(1);
+								}
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							handler.sendEmptyMessage(13);
 						}
 					}
-					// Month view resets Date to the latest update day. The label becomes Y-M,
-					// taken from the first two dash-separated fields of the formatted stamp.
-					Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
-							lastTime + "000");
-					dateTv.setText(new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
-							lastTime + "000").split("-")[0]
-							+ "-"
-							+ new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
-									+ "000").split("-")[1]);
-
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.start();
+				// Month view resets Date to the latest update day. The label becomes Y-M,
+				// taken from the first two dash-separated fields of the formatted stamp.
+				Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
+						lastTime + "000");
+				dateTv.setText(new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
+						lastTime + "000").split("-")[0]
+						+ "-"
+						+ new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
+								+ "000").split("-")[1]);
 
 			} else if (v.getId() == R.id.energy_year_btn) {
 				flagDMYT = "YEAR";
@@ -1052,30 +1067,36 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 				chartLy.addView(search_progressBarText);
 				search_progressBarText.setVisibility(View.VISIBLE);
 				control();
-				try {
-					energyMYT = new EnergyHttp()
-							.getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(
-									userName,
-									powerStationId,
-									token,
-									new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
-											+ "000"), "3", timeZone,
-									EnergyActivity.this.getApplicationContext());
-					if (energyMYT != null) {
-						energyGraphList = energyMYT.getEgList();
-						if (energyGraphList.size() > 0) {
-							handler.sendEmptyMessage(2);
-							// Year view resets Date to the latest update day and labels it with
-							// the year field only.
-							Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
-									lastTime + "000");
-							dateTv.setText(new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
-									lastTime + "000").split("-")[0]);
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							energyMYT = new EnergyHttp()
+									.getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(
+											userName,
+											powerStationId,
+											token,
+											new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
+													+ "000"), "3", timeZone,
+											EnergyActivity.this.getApplicationContext());
+							if (energyMYT != null) {
+								energyGraphList = energyMYT.getEgList();
+								if (energyGraphList.size() > 0) {
+									handler.sendEmptyMessage(2);
+								}
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							handler.sendEmptyMessage(13);
 						}
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.start();
+				// Year view resets Date to the latest update day and labels it with the year
+				// field only.
+				Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
+						lastTime + "000");
+				dateTv.setText(new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
+						lastTime + "000").split("-")[0]);
 			} else if (v.getId() == R.id.energy_total_btn) {
 				flagDMYT = "TOTAL";
 				totalBtn.setBackgroundResource(R.drawable.energy_ymdt_select_background);
@@ -1086,33 +1107,44 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 				chartLy.addView(search_progressBarText);
 				search_progressBarText.setVisibility(View.VISIBLE);
 				control();
-				try {
-					energyMYT = new EnergyHttp()
-							.getTotalEnergyByUsernameAndStationidAndTokenAndDateAndType(
-									userName,
-									powerStationId,
-									token,
-									new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
-											+ "000"), "4", timeZone,
-									EnergyActivity.this.getApplicationContext());
-					if (energyMYT != null) {
-						energyGraphList = energyMYT.getEgList();
-						if (energyGraphList.size() > 0) {
-							handler.sendEmptyMessage(3);
-							// With several points the label spans the first and last point times:
-							// first time A and last time B give "A-B".
-							if (energyGraphList.size() > 1) {
-								dateTv.setText(energyGraphList.get(0).getTime() + "-"
-										+ energyGraphList.get(energyGraphList.size()-1).getTime());
-								} else
-									dateTv.setText(new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
-											lastTime + "000").split("-")[0]);
-
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							energyMYT = new EnergyHttp()
+									.getTotalEnergyByUsernameAndStationidAndTokenAndDateAndType(
+											userName,
+											powerStationId,
+											token,
+											new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
+													+ "000"), "4", timeZone,
+											EnergyActivity.this.getApplicationContext());
+							if (energyMYT != null) {
+								energyGraphList = energyMYT.getEgList();
+								if (energyGraphList.size() > 0) {
+									// The label is set on the main thread, ahead of message 3.
+									// With several points it spans the first and last point
+									// times: first time A and last time B give "A-B".
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (energyGraphList.size() > 1) {
+												dateTv.setText(energyGraphList.get(0).getTime() + "-"
+														+ energyGraphList.get(energyGraphList.size()-1).getTime());
+											} else
+												dateTv.setText(new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
+														lastTime + "000").split("-")[0]);
+										}
+									});
+									handler.sendEmptyMessage(3);
+								}
 							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							handler.sendEmptyMessage(13);
+						}
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.start();
 			}
 		}
 		return false;
@@ -1154,7 +1186,7 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 		}
 	};
 
-	// 0-3: 显示日/月/年/总数据; 4-9: 翻页无数据时提示并重新查询; 10: 按所选日期查询; 11: 回到最近更新日期; 12: 显示初始日数据
+	// 0-3: 显示日/月/年/总数据; 4-9: 翻页无数据时提示并重新查询; 10: 按所选日期查询; 11: 回到最近更新日期; 12: 显示初始日数据; 13: 请求出错
 	private Handler handler = new Handler() {
 		// The Handler is created with the activity on the main thread, so every case runs there.
 		// Cases that show data hide the progress view first and then call control(), which makes
@@ -1203,26 +1235,31 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 						EnergyActivity.this.getApplicationContext(),
 						getResources().getString(
 								R.string.energy_error_data_text), Toast.LENGTH_SHORT).show();
-				try {
-					// A forward month step found nothing, so the month of the latest update is
-					// loaded instead.
-					Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
-							+ "000");
-					energyMYT = new EnergyHttp()
-							.getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(
-									userName,
-									powerStationId,
-									token, Date, "2",
-									timeZone,
-									EnergyActivity.this
-											.getApplicationContext());
-					energyGraphList = energyMYT.getEgList();
-					if (energyGraphList.size() > 0) {
-						handler.sendEmptyMessage(1);
+				// A forward month step found nothing, so the month of the latest update is
+				// loaded instead.
+				Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
+						+ "000");
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							energyMYT = new EnergyHttp()
+									.getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(
+											userName,
+											powerStationId,
+											token, Date, "2",
+											timeZone,
+											EnergyActivity.this
+													.getApplicationContext());
+							energyGraphList = energyMYT.getEgList();
+							if (energyGraphList.size() > 0) {
+								handler.sendEmptyMessage(1);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.start();
 				break;
 			case 6:
 				search_progressBarText.setVisibility(View.GONE);
@@ -1231,24 +1268,29 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 						EnergyActivity.this.getApplicationContext(),
 						getResources().getString(
 								R.string.energy_error_data_text), Toast.LENGTH_SHORT).show();
-				try {
-					Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
-							+ "000");
-					energyMYT = new EnergyHttp()
-							.getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(
-									userName,
-									powerStationId,
-									token, Date, "3",
-									timeZone,
-									EnergyActivity.this
-											.getApplicationContext());
-					energyGraphList = energyMYT.getEgList();
-					if (energyGraphList.size() > 0) {
-						handler.sendEmptyMessage(2);
+				Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,lastTime
+						+ "000");
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							energyMYT = new EnergyHttp()
+									.getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(
+											userName,
+											powerStationId,
+											token, Date, "3",
+											timeZone,
+											EnergyActivity.this
+													.getApplicationContext());
+							energyGraphList = energyMYT.getEgList();
+							if (energyGraphList.size() > 0) {
+								handler.sendEmptyMessage(2);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.start();
 				break;
 			case 7:
 				search_progressBarText.setVisibility(View.GONE);
@@ -1275,26 +1317,31 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 				// In month view dateTv holds Y-M, so "-01" makes it a full date: Y-5 becomes
 				// Y-5-01.
 				Date = dateTv.getText().toString() + "-" + "01";
-				try {
-					energyMYT = new EnergyHttp()
-							.getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(
-									userName,
-									powerStationId,
-									token,
-									Date,
-									"2",
-									timeZone,
-									EnergyActivity.this
-											.getApplicationContext());
-					if (energyMYT != null) {
-						energyGraphList = energyMYT.getEgList();
-						if (energyGraphList.size() > 0) {
-							handler.sendEmptyMessage(1);
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							energyMYT = new EnergyHttp()
+									.getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(
+											userName,
+											powerStationId,
+											token,
+											Date,
+											"2",
+											timeZone,
+											EnergyActivity.this
+													.getApplicationContext());
+							if (energyMYT != null) {
+								energyGraphList = energyMYT.getEgList();
+								if (energyGraphList.size() > 0) {
+									handler.sendEmptyMessage(1);
+								}
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.start();
 				break;
 			case 9:
 				search_progressBarText.setVisibility(View.GONE);
@@ -1304,161 +1351,171 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 						getResources().getString(
 								R.string.energy_error_left_data_text),
 						Toast.LENGTH_SHORT).show();
-				try {
-					// In year view dateTv holds only the year, so Y becomes Y-01-01.
-					Date = dateTv.getText().toString() + "-" + "01" + "-"
-							+ "01";
-					energyMYT = new EnergyHttp()
-							.getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(
-									userName,
-									powerStationId,
-									token,
-									Date,
-									"3",
-									timeZone,
-									EnergyActivity.this
-											.getApplicationContext());
-					energyGraphList = energyMYT.getEgList();
-					if (energyGraphList.size() > 0) {
-						handler.sendEmptyMessage(2);
+				// In year view dateTv holds only the year, so Y becomes Y-01-01.
+				Date = dateTv.getText().toString() + "-" + "01" + "-"
+						+ "01";
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							energyMYT = new EnergyHttp()
+									.getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(
+											userName,
+											powerStationId,
+											token,
+											Date,
+											"3",
+											timeZone,
+											EnergyActivity.this
+													.getApplicationContext());
+							energyGraphList = energyMYT.getEgList();
+							if (energyGraphList.size() > 0) {
+								handler.sendEmptyMessage(2);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.start();
 				break;
 			case 10:
-				// Queries the picked Date in the current view. An empty answer shows a toast and
-				// sends 11, which falls back to the latest update date.
+				// Queries the picked Date in the current view on a worker thread. An empty answer
+				// sends 11, which shows a toast and falls back to the latest update date.
 				if (flagDMYT.equals("DAY")) {
 					chartLy.removeAllViews();
 					chartLy.addView(search_progressBarText);
 					search_progressBarText.setVisibility(View.VISIBLE);
 					control();
-					try {
-						energyGraphList = new EnergyHttp()
-								.getDayEnergyByUsernameAndStationidAndTokenAndDateAndType(
-										userName,
-										powerStationId,
-										token,
-										Date,
-										"1",
-										timeZone,
-										EnergyActivity.this
-												.getApplicationContext());
-						if (energyGraphList.size() > 0) {
-							handler.sendEmptyMessage(0);
-						} else {
-							Toast.makeText(
-									EnergyActivity.this.getApplicationContext(),
-									getResources()
-											.getString(
-													R.string.energy_error_left_data_text),
-									Toast.LENGTH_SHORT).show();
-							handler.sendEmptyMessage(11);
+					new Thread() {
+						@Override
+						public void run() {
+							try {
+								energyGraphList = new EnergyHttp()
+										.getDayEnergyByUsernameAndStationidAndTokenAndDateAndType(
+												userName,
+												powerStationId,
+												token,
+												Date,
+												"1",
+												timeZone,
+												EnergyActivity.this
+														.getApplicationContext());
+								if (energyGraphList.size() > 0) {
+									handler.sendEmptyMessage(0);
+								} else {
+									handler.sendEmptyMessage(11);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(13);
+							}
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					}.start();
 				} else if (flagDMYT.equals("MONTH")) {
 					chartLy.removeAllViews();
 					chartLy.addView(search_progressBarText);
 					search_progressBarText.setVisibility(View.VISIBLE);
 					control();
-					try {
-						energyMYT = new EnergyHttp()
-								.getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(
-										userName,
-										powerStationId,
-										token,
-										Date,
-										"2",
-										timeZone,
-										EnergyActivity.this
-												.getApplicationContext());
-						energyGraphList = energyMYT.getEgList();
-						if (energyGraphList.size() > 0) {
-							System.out.println(energyGraphList.size()
-									+ "monthsize");
-							System.out.println(energyGraphList.get(0).getPower()
-									+ "montpowee");
-							handler.sendEmptyMessage(1);
-						} else {
-							Toast.makeText(
-									EnergyActivity.this.getApplicationContext(),
-									getResources()
-											.getString(
-													R.string.energy_error_left_data_text),
-									Toast.LENGTH_SHORT).show();
-							handler.sendEmptyMessage(11);
+					new Thread() {
+						@Override
+						public void run() {
+							try {
+								energyMYT = new EnergyHttp()
+										.getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(
+												userName,
+												powerStationId,
+												token,
+												Date,
+												"2",
+												timeZone,
+												EnergyActivity.this
+														.getApplicationContext());
+								energyGraphList = energyMYT.getEgList();
+								if (energyGraphList.size() > 0) {
+									System.out.println(energyGraphList.size()
+											+ "monthsize");
+									System.out.println(energyGraphList.get(0).getPower()
+											+ "montpowee");
+									handler.sendEmptyMessage(1);
+								} else {
+									handler.sendEmptyMessage(11);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(13);
+							}
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					}.start();
 				} else if (flagDMYT.equals("YEAR")) {
 					chartLy.removeAllViews();
 					chartLy.addView(search_progressBarText);
 					search_progressBarText.setVisibility(View.VISIBLE);
 					control();
-					try {
-						energyMYT = new EnergyHttp()
-								.getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(
-										userName,
-										powerStationId,
-										token,
-										Date,
-										"3",
-										timeZone,
-										EnergyActivity.this
-												.getApplicationContext());
-						energyGraphList = energyMYT.getEgList();
-						if (energyGraphList.size() > 0) {
-							handler.sendEmptyMessage(2);
-						} else {
-							Toast.makeText(
-									EnergyActivity.this.getApplicationContext(),
-									getResources()
-											.getString(
-													R.string.energy_error_left_data_text),
-									Toast.LENGTH_SHORT).show();
-							handler.sendEmptyMessage(11);
+					new Thread() {
+						@Override
+						public void run() {
+							try {
+								energyMYT = new EnergyHttp()
+										.getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(
+												userName,
+												powerStationId,
+												token,
+												Date,
+												"3",
+												timeZone,
+												EnergyActivity.this
+														.getApplicationContext());
+								energyGraphList = energyMYT.getEgList();
+								if (energyGraphList.size() > 0) {
+									handler.sendEmptyMessage(2);
+								} else {
+									handler.sendEmptyMessage(11);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(13);
+							}
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					}.start();
 				} else if (flagDMYT.equals("TOTAL")) {
 					chartLy.removeAllViews();
 					chartLy.addView(search_progressBarText);
 					search_progressBarText.setVisibility(View.VISIBLE);
 					control();
-					try {
-						energyMYT = new EnergyHttp()
-								.getTotalEnergyByUsernameAndStationidAndTokenAndDateAndType(
-										userName,
-										powerStationId,
-										token,
-										Date,
-										"4",
-										timeZone,
-										EnergyActivity.this
-												.getApplicationContext());
-						energyGraphList = energyMYT.getEgList();
-						if (energyGraphList.size() > 0) {
-							handler.sendEmptyMessage(3);
-						} else {
-							Toast.makeText(
-									EnergyActivity.this.getApplicationContext(),
-									getResources()
-											.getString(
-													R.string.energy_error_left_data_text),
-									Toast.LENGTH_SHORT).show();
-							handler.sendEmptyMessage(11);
+					new Thread() {
+						@Override
+						public void run() {
+							try {
+								energyMYT = new EnergyHttp()
+										.getTotalEnergyByUsernameAndStationidAndTokenAndDateAndType(
+												userName,
+												powerStationId,
+												token,
+												Date,
+												"4",
+												timeZone,
+												EnergyActivity.this
+														.getApplicationContext());
+								energyGraphList = energyMYT.getEgList();
+								if (energyGraphList.size() > 0) {
+									handler.sendEmptyMessage(3);
+								} else {
+									handler.sendEmptyMessage(11);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(13);
+							}
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					}.start();
 				}
 				break;
 			case 11:
+				Toast.makeText(
+						EnergyActivity.this.getApplicationContext(),
+						getResources().getString(
+								R.string.energy_error_left_data_text),
+						Toast.LENGTH_SHORT).show();
 				// Falls back to the latest update date for the current view and redraws it. An
 				// empty answer here sends no further message, so messages 10 and 11 cannot call
 				// each other in a loop.
@@ -1470,102 +1527,131 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 					chartLy.addView(search_progressBarText);
 					search_progressBarText.setVisibility(View.VISIBLE);
 					control();
-					try {
-						energyGraphList = new EnergyHttp()
-								.getDayEnergyByUsernameAndStationidAndTokenAndDateAndType(
-										userName,
-										powerStationId,
-										token,
-										errorDate,
-										"1",
-										timeZone,
-										EnergyActivity.this
-												.getApplicationContext());
-						if (energyGraphList.size() > 0) {
-							handler.sendEmptyMessage(0);
+					new Thread() {
+						@Override
+						public void run() {
+							try {
+								energyGraphList = new EnergyHttp()
+										.getDayEnergyByUsernameAndStationidAndTokenAndDateAndType(
+												userName,
+												powerStationId,
+												token,
+												errorDate,
+												"1",
+												timeZone,
+												EnergyActivity.this
+														.getApplicationContext());
+								if (energyGraphList.size() > 0) {
+									handler.sendEmptyMessage(0);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(13);
+							}
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					}.start();
 				} else if (flagDMYT.equals("MONTH")) {
 					chartLy.removeAllViews();
 					chartLy.addView(search_progressBarText);
 					search_progressBarText.setVisibility(View.VISIBLE);
 					control();
-					try {
-						energyMYT = new EnergyHttp()
-								.getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(
-										userName,
-										powerStationId,
-										token,
-										errorDate,
-										"2",
-										timeZone,
-										EnergyActivity.this
-												.getApplicationContext());
-						energyGraphList = energyMYT.getEgList();
-						if (energyGraphList.size() > 0) {
-							System.out.println(energyGraphList.size()
-									+ "monthsize");
-							System.out.println(energyGraphList.get(0).getPower()
-									+ "montpowee");
-							handler.sendEmptyMessage(1);
+					new Thread() {
+						@Override
+						public void run() {
+							try {
+								energyMYT = new EnergyHttp()
+										.getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(
+												userName,
+												powerStationId,
+												token,
+												errorDate,
+												"2",
+												timeZone,
+												EnergyActivity.this
+														.getApplicationContext());
+								energyGraphList = energyMYT.getEgList();
+								if (energyGraphList.size() > 0) {
+									System.out.println(energyGraphList.size()
+											+ "monthsize");
+									System.out.println(energyGraphList.get(0).getPower()
+											+ "montpowee");
+									handler.sendEmptyMessage(1);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(13);
+							}
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					}.start();
 				} else if (flagDMYT.equals("YEAR")) {
 					chartLy.removeAllViews();
 					chartLy.addView(search_progressBarText);
 					search_progressBarText.setVisibility(View.VISIBLE);
 					control();
-					try {
-						energyMYT = new EnergyHttp()
-								.getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(
-										userName,
-										powerStationId,
-										token,
-										errorDate,
-										"3",
-										timeZone,
-										EnergyActivity.this
-												.getApplicationContext());
-						energyGraphList = energyMYT.getEgList();
-						if (energyGraphList.size() > 0) {
-							handler.sendEmptyMessage(2);
+					new Thread() {
+						@Override
+						public void run() {
+							try {
+								energyMYT = new EnergyHttp()
+										.getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(
+												userName,
+												powerStationId,
+												token,
+												errorDate,
+												"3",
+												timeZone,
+												EnergyActivity.this
+														.getApplicationContext());
+								energyGraphList = energyMYT.getEgList();
+								if (energyGraphList.size() > 0) {
+									handler.sendEmptyMessage(2);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(13);
+							}
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					}.start();
 				} else if (flagDMYT.equals("TOTAL")) {
 					chartLy.removeAllViews();
 					chartLy.addView(search_progressBarText);
 					search_progressBarText.setVisibility(View.VISIBLE);
 					control();
-					try {
-						energyMYT = new EnergyHttp()
-								.getTotalEnergyByUsernameAndStationidAndTokenAndDateAndType(
-										userName,
-										powerStationId,
-										token,
-										errorDate,
-										"4",
-										timeZone,
-										EnergyActivity.this
-												.getApplicationContext());
-						energyGraphList = energyMYT.getEgList();
-						if (energyGraphList.size() > 0) {
-							handler.sendEmptyMessage(3);
+					new Thread() {
+						@Override
+						public void run() {
+							try {
+								energyMYT = new EnergyHttp()
+										.getTotalEnergyByUsernameAndStationidAndTokenAndDateAndType(
+												userName,
+												powerStationId,
+												token,
+												errorDate,
+												"4",
+												timeZone,
+												EnergyActivity.this
+														.getApplicationContext());
+								energyGraphList = energyMYT.getEgList();
+								if (energyGraphList.size() > 0) {
+									handler.sendEmptyMessage(3);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								handler.sendEmptyMessage(13);
+							}
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					}.start();
 				}
 				break;
 			case 12:
 				search_progressBarText.setVisibility(View.GONE);
 				control();
 				showInitDayData();
+				break;
+			case 13:
+				// A request threw: the progress view goes and the buttons work again.
+				search_progressBarText.setVisibility(View.GONE);
+				control();
 			}
 		}
 	};
