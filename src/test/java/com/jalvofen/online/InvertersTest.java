@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -206,5 +207,37 @@ public class InvertersTest {
 		pick(chart, LocalDate.of(2000, 1, 1)); // before the station was built
 		assertEquals(chart.getString(R.string.energy_error_left_data_text), ShadowToast.getTextOfLatestToast());
 		assertEquals(lastDay, text(chart, R.id.date_tv));
+	}
+
+	@Test
+	public void afterAPauseTheChartShowsTotalEnergyInItsUnitAgain() throws Exception {
+		Activity chart = chart(deviceInfo(), 0);
+		chart.findViewById(R.id.titleClickArea).performClick();
+		ListView series = ReflectionHelpers.getField(chart, "lvPopupList");
+		reload(chart, () -> series.performItemClick(series.getAdapter().getView(7, null, series), 7, 7));
+		shows(chart, "Temperature", 1, "℃");
+		reload(chart, () -> {
+			ShadowInstrumentation.getInstrumentation().callActivityOnPause(chart);
+			ShadowInstrumentation.getInstrumentation().callActivityOnResume(chart);
+		});
+		shows(chart, "Etotal", 1000, "MWh");
+	}
+
+	@Test
+	public void whenTheFirstDayFailsASeriesPickOrAnUpdateStillLoads() throws Exception {
+		Activity devices = deviceInfo();
+		StationsTest.server("Logout", ""); // the session ends on the server: every request fails
+		ExpandableListView list = find(devices.findViewById(R.id.device_info_content_ly), ExpandableListView.class);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+		list.performItemClick(list.getAdapter().getView(flat, null, list), flat, flat);
+		Activity chart = Screens.follow(devices);
+		StationsTest.waitShown(chart, R.id.invertor_chart_loading_ly);
+		chart.findViewById(R.id.titleClickArea).performClick();
+		ListView series = ReflectionHelpers.getField(chart, "lvPopupList");
+		series.performItemClick(series.getAdapter().getView(7, null, series), 7, 7);
+		StationsTest.waitShown(chart, R.id.invertor_chart_loading_ly);
+		chart.findViewById(R.id.updateBtn).performClick();
+		StationsTest.waitShown(chart, R.id.invertor_chart_loading_ly);
+		assertEquals(chart.getString(R.string.energy_error_left_data_text), ShadowToast.getTextOfLatestToast());
 	}
 }

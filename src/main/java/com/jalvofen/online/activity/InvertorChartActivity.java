@@ -292,7 +292,9 @@ public class InvertorChartActivity extends CommonActivity implements
 		// not today.
 		date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
 				lastTime + "000");
-		// type is "Etotal", matching the initial flag "te".
+		// type is "Etotal". flag goes back to "te" to match it, since a resume rebuilds the view
+		// and reloads this series whichever one was chosen before.
+		flag = "te";
 		getGraphData(userName, powerStationId, token, date,
 				type, inverterSn, timeZone);
 		parentControl();
@@ -972,8 +974,9 @@ public class InvertorChartActivity extends CommonActivity implements
 	 * Fetches one day of one series on a new thread and reports back only through handler
 	 * messages. The message code follows the flag field, not the type argument. A non-empty result
 	 * sends 0 (te), 1 (temp), 2 (voltages), 3 (currents), 4 (powers) or 5 (aof). An empty result
-	 * sends 7, 8 or 10 depending on flagDirect. Any exception sends 11. When flagDirect is still
-	 * null, an empty result sends nothing.
+	 * sends 7, 8 or 10 depending on flagDirect. Any exception sends 11. When flagDirect is null
+	 * (before any swipe or pick, and once one of those cases has run), an empty result sends
+	 * nothing.
 	 */
 	private void getGraphData(String userName, String id, String token,
 			String date, String type,String sn,String timeZone) {
@@ -1436,7 +1439,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token,
 							date, "Temperature",inverterSn,timeZone);
 					powerTitle.setText(moreList.get(index)
@@ -1447,7 +1451,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Etotal",inverterSn,timeZone);
 					// The title is cut by SpliteStringByByteNum with a limit of 10 and always gets
 					// "..." appended. Only the temperature entry shows its full label.
@@ -1461,7 +1466,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Vpv1",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1473,7 +1479,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Ipv1",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1485,7 +1492,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Vac1",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1497,7 +1505,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Iac1",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1509,7 +1518,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Pac1",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1521,7 +1531,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Fac",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1533,7 +1544,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Vpv2",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1545,7 +1557,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Ipv2",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1557,7 +1570,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Vpv3",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1569,7 +1583,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Ipv3",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1581,7 +1596,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Vac2",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1593,7 +1609,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Iac2",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1605,7 +1622,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Pac2",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1617,7 +1635,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Vac3",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1629,7 +1648,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Iac3",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1641,7 +1661,8 @@ public class InvertorChartActivity extends CommonActivity implements
 					chartLy.removeAllViews();
 					chartLy.addView(loadingLy);
 					loadingLy.setVisibility(View.VISIBLE);
-					mChartView.invalidate();
+					if (mChartView != null)
+						mChartView.invalidate();
 					getGraphData(userName, powerStationId, token, date,"Pac3",inverterSn,timeZone);
 					SpliteStringByByteNum s = new SpliteStringByByteNum(moreList
 							.get(index).get("share_key"), 10);
@@ -1846,126 +1867,144 @@ public class InvertorChartActivity extends CommonActivity implements
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Temperature",inverterSn,timeZone);
 			} else if (flag.equals("te")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Etotal",inverterSn,timeZone);
 			} else if (flag.equals("divp1")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Vpv1",inverterSn,timeZone);
 			} else if (flag.equals("dicp1")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Ipv1",inverterSn,timeZone);
 			} else if (flag.equals("aovr")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Vac1",inverterSn,timeZone);
 			} else if (flag.equals("aocr")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Iac1",inverterSn,timeZone);
 			} else if (flag.equals("aopr")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Pac1",inverterSn,timeZone);
 			} else if (flag.equals("aof")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Fac",inverterSn,timeZone);
 			} else if (flag.equals("divpv2")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Vpv2",inverterSn,timeZone);
 			} else if (flag.equals("dicpv2")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Ipv2",inverterSn,timeZone);
 			} else if (flag.equals("divpv3")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Vpv3",inverterSn,timeZone);
 			} else if (flag.equals("dicpv3")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Ipv3",inverterSn,timeZone);
 			} else if (flag.equals("aovs")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Vac2",inverterSn,timeZone);
 			} else if (flag.equals("aocs")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Iac2",inverterSn,timeZone);
 			} else if (flag.equals("aops")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Pac2",inverterSn,timeZone);
 			} else if (flag.equals("aovt")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Vac3",inverterSn,timeZone);
 			} else if (flag.equals("aoct")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Iac3",inverterSn,timeZone);
 			} else if (flag.equals("aopt")) {
 				chartLy.removeAllViews();
 				chartLy.addView(loadingLy);
 				loadingLy.setVisibility(View.VISIBLE);
-				mChartView.invalidate();
+				if (mChartView != null)
+					mChartView.invalidate();
 				getGraphData(userName, powerStationId,
 						token, date, "Pac3",inverterSn,timeZone);
 			}
@@ -2035,8 +2074,10 @@ public class InvertorChartActivity extends CommonActivity implements
 				break;
 			// An empty result after a right swipe means no data exists for that day. The date goes
 			// back to the inverter's last update day in the station time zone, and that day is
-			// requested again.
+			// requested again. flagDirect is cleared first, so an empty answer to that request
+			// sends nothing instead of starting the fallback over (cases 8 and 10 too).
 			case 7:// 右滑
+				flagDirect = null;
 				loadingLy.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.energy_error_data_text), Toast.LENGTH_SHORT)
 						.show();
@@ -2083,6 +2124,7 @@ public class InvertorChartActivity extends CommonActivity implements
 			// An empty result after a left swipe falls back to the date in dateTextview. Only the
 			// show methods set that text, so it holds the last day that was drawn.
 			case 8:// 左滑
+				flagDirect = null;
 				loadingLy.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.energy_error_left_data_text), Toast.LENGTH_SHORT)
 						.show();
@@ -2172,6 +2214,7 @@ public class InvertorChartActivity extends CommonActivity implements
 			// An empty result for a picked date falls back to the last update day, as after a
 			// right swipe. The loading view is left visible because the refetch follows.
 			case 10:
+				flagDirect = null;
 				Toast.makeText(
 						getApplicationContext(),
 						InvertorChartActivity.this.getResources().getString(
