@@ -253,7 +253,7 @@ public class PowerStationInfoActivity extends CommonActivity {
 					.getPowerStationInfoGraphByUsernameAndStationidAndTokenAndnowdate(username,id, token,nowdate,timeZone,getApplicationContext());
 
 					// Only a non-null summary with a non-empty graph list counts as success. An
-					// exception sends no message at all, so the loading layout stays visible.
+					// exception is reported as a failure too.
 					if(powerStationInfo!=null&&powerStationInfoGraphList!=null&&powerStationInfoGraphList.size()!=0){
 						// This runs on the worker thread before the success message, so the
 						// station's inverters are stored before the screen shows the data.
@@ -265,6 +265,7 @@ public class PowerStationInfoActivity extends CommonActivity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			};
 		}.start();
@@ -298,9 +299,9 @@ public class PowerStationInfoActivity extends CommonActivity {
 		co2.setText(new DecimalFormat("0.00").format(powerStationInfo.getCo2())+"t");
 		System.out.println(powerStationInfo.getCapacity()+"zahngji");
 		// Rounds to a whole percent: current power × 100 ÷ (capacity × 1000). For example, power
-		// 2500 and capacity 5 give 250000 ÷ 5000 = 50. DecimalFormat rounds half-even, and
-		// capacity must be nonzero.
-		double efficiency = Double.parseDouble(new DecimalFormat("0").format((powerStationInfo.getCurrentPower()*100.0)/(powerStationInfo.getCapacity()*1000.0)));
+		// 2500 and capacity 5 give 250000 ÷ 5000 = 50. DecimalFormat rounds half-even. A station
+		// with no capacity yet shows 0.
+		double efficiency = powerStationInfo.getCapacity() == 0 ? 0 : Double.parseDouble(new DecimalFormat("0").format((powerStationInfo.getCurrentPower()*100.0)/(powerStationInfo.getCapacity()*1000.0)));
 		income.setText(new DecimalFormat("0.00").format(powerStationInfo.getIncome())+moneyType);
 		// The value is already whole, so the cast only drops the ".0".
 		efficiencyTv.setText((int)efficiency+"");
