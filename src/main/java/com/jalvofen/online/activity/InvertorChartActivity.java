@@ -109,7 +109,8 @@ public class InvertorChartActivity extends CommonActivity implements
 	private PowerStation powerStation;
 	private PowerStationInfo powerStationInfo;
 	private List<EnergyGraph> graphList;
-	private String date;
+	// Written by the swipe threads and read on the main thread.
+	private volatile String date;
 	private String nowDate;
 	private String flagDirect;
 
