@@ -17,11 +17,10 @@ public class DbDao<S, T> {
 
 	private OrmLiteHelper mOrmLiteHelper;
 
-	@SuppressWarnings("unchecked")
 	public DbDao(Context context, Class<S> clazz) {
 		try {
 			mOrmLiteHelper = OrmLiteHelper.getInstance(context);
-			mDao = mOrmLiteHelper.getDao_(clazz);
+			mDao = mOrmLiteHelper.getDao(clazz);
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}

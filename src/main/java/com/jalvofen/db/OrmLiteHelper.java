@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.jalvofen.net.bean.ret.LottoRetBean;
@@ -45,10 +44,5 @@ public class OrmLiteHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		// 只有版本1
-	}
-
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public Dao getDao_(Class clazz) throws SQLException {
-		return getDao(clazz);
 	}
 }
