@@ -101,7 +101,7 @@ public class DbDao<S, T> {
 			//UPDATE remember SET xx=? WHERE aa=? AND bb=?
 			mDao.executeRaw("UPDATE " + tableName +" SET " + column +" = ?" + " where " 
 					 + Condition1Column + " = ?" + " AND " + Condition2Column + " = ?",
-					 String.valueOf((Object) value), String.valueOf((Object) condition1Value), String.valueOf((Object) condition2Value));
+					 String.valueOf(value), String.valueOf(condition1Value), String.valueOf(condition2Value));
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
