@@ -25,7 +25,7 @@ public class LottoRetDecoder
     protected LottoRetBean parseToJavaBean(final byte[] ret)
         throws OfflineReqErrorException
     {
-        Logger.d((("recv: " + StringUtil.bytesToHexStrings(ret))));
+        Logger.d("recv: " + StringUtil.bytesToHexStrings(ret));
         final LottoRetBean responseBean;
         // A null body yields a null bean, not an exception.
         if (ret == null) {

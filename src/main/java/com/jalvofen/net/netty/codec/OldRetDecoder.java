@@ -24,7 +24,7 @@ public class OldRetDecoder
     protected V4LocalRetBean parseToJavaBean(final byte[] ret)
         throws OfflineReqErrorException
     {
-        Logger.d((("recv: " + StringUtil.bytesToHexStrings(ret))));
+        Logger.d("recv: " + StringUtil.bytesToHexStrings(ret));
         final V4LocalRetBean retBean;
         if (ret == null) {
             retBean = null;
