@@ -49,8 +49,7 @@ public class InvertorGraphParser {
 								TimeArea, string);
 						invertorGraph.setTime(string);
 					} else if ("power".equals(parser.getName())) {
-						Double value = Double.parseDouble(parser.nextText()
-								.toString());
+						Double value = Double.parseDouble(parser.nextText());
 						invertorGraph.setPower(value);
 					}
 				}
