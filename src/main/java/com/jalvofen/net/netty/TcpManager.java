@@ -86,7 +86,6 @@ public class TcpManager {
 			 future.addListener(new ChannelFutureListener() {			
 					@Override
 					public void operationComplete(ChannelFuture channelFuture) throws Exception {
-						SocketChannel connectedChannel = (SocketChannel) channelFuture.getChannel();
 						TcpManager.this.SocketChannels.put(ip, (SocketChannel) channelFuture.getChannel());
 						/**
 						 * 建立连接后需要执行的函数
