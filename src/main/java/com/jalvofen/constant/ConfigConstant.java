@@ -10,7 +10,7 @@ public class ConfigConstant {
 	/** 网络连接超时时间（毫秒） */
 	public static final int CONNECTION_TIMEOUT = 30 * 1000;
 	/**离线模式下连接tcp超时时间*/
-	public static final int OFFLINE_CONNECT_ITEMOUT = 10; 
+	public static final int OFFLINE_CONNECT_TIMEOUT = 10; 
 	/**离线模式下接收tcp超时时间*/
-	public static final int OFFLINE_SOCKET_ITEMOUT = 10; 
+	public static final int OFFLINE_SOCKET_TIMEOUT = 10; 
 }
