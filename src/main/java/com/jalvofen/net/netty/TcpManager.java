@@ -1,5 +1,6 @@
 package com.jalvofen.net.netty;
 
+import com.jalvofen.constant.ConfigConstant;
 import com.jalvofen.net.netty.codec.DecoderV4;
 import com.jalvofen.net.netty.codec.DecoderV5;
 import com.jalvofen.net.netty.codec.base.DecoderInterface;
@@ -150,7 +151,7 @@ public class TcpManager {
 			
 			channel.getPipeline().addLast(decoder.getClass().getCanonicalName(), decoder);
 			channel.getPipeline().addLast("tcpIdleStateHandler", 
-					new TcpIdleStateHandler(idleTimer, 10, 0, 0, TimeUnit.SECONDS));
+					new TcpIdleStateHandler(idleTimer, ConfigConstant.OFFLINE_SOCKET_TIMEOUT, 0, 0, TimeUnit.SECONDS));
 			channel.write(convertFrameToBytes(frame));
 		} else {
 			// With no channel yet, connect on port 8899 and repeat the same pipeline steps on the
@@ -171,7 +172,7 @@ public class TcpManager {
 						
 						channel.getPipeline().addLast(decoder.getClass().getCanonicalName(), decoder);
 						channel.getPipeline().addLast("tcpIdleStateHandler", 
-								new TcpIdleStateHandler(idleTimer, 10, 0, 0, TimeUnit.SECONDS));
+								new TcpIdleStateHandler(idleTimer, ConfigConstant.OFFLINE_SOCKET_TIMEOUT, 0, 0, TimeUnit.SECONDS));
 						channel.write(convertFrameToBytes(frame));
 					}
 				}
