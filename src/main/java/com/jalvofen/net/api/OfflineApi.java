@@ -21,8 +21,8 @@ public class OfflineApi {
 
     public void getLottoInfo(OfflineBaseReqBean reqbean, AbsNettyResponseListener<LottoRetBean> requestCallBack) {
 
-        String datetime = "AT+YZAPP=214028,READ";
-        tcpManager.sendFrame(reqbean, FrameTMSent.createTMFrame(datetime), new LottoRetDecoder(requestCallBack));
+        String command = "AT+YZAPP=214028,READ";
+        tcpManager.sendFrame(reqbean, FrameTMSent.createTMFrame(command), new LottoRetDecoder(requestCallBack));
 
     }
 
