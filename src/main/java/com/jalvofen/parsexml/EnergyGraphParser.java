@@ -94,8 +94,8 @@ public class EnergyGraphParser{
 					energyMYT = new EnergyMYT();
 					// nextText requires monthpower to hold only text and leaves the parser on its
 					// end tag, so that end tag never reaches the END_TAG case.
-					Double kiloStr = Double.parseDouble(parser.nextText());
-					energyMYT.setTotal(kiloStr);
+					Double value = Double.parseDouble(parser.nextText());
+					energyMYT.setTotal(value);
 					// Graphs are collected only into this list, so graph elements must come after
 					// the monthpower start tag.
 					egList = new ArrayList<EnergyGraph>();
@@ -112,8 +112,8 @@ public class EnergyGraphParser{
 								TimeArea, string);
 						eg.setTime(string);
 					} else if ("power".equals(parser.getName())) {
-						Double kiloStr = Double.parseDouble(parser.nextText());
-						eg.setPower(kiloStr);
+						Double value = Double.parseDouble(parser.nextText());
+						eg.setPower(value);
 					}
 				}
 				break;
@@ -151,8 +151,8 @@ public class EnergyGraphParser{
 			case XmlPullParser.START_TAG:
 				if ("yearpower".equals(parser.getName())) {
 					energyMYT = new EnergyMYT();
-					Double kiloStr = Double.parseDouble(parser.nextText());
-					energyMYT.setTotal(kiloStr);
+					Double value = Double.parseDouble(parser.nextText());
+					energyMYT.setTotal(value);
 					egList = new ArrayList<EnergyGraph>();
 				}
 				if ("graph".equals(parser.getName())) {
@@ -167,8 +167,8 @@ public class EnergyGraphParser{
 								TimeArea, string);
 						eg.setTime(string);
 					} else if ("power".equals(parser.getName())) {
-						Double kiloStr = Double.parseDouble(parser.nextText());
-						eg.setPower(kiloStr);
+						Double value = Double.parseDouble(parser.nextText());
+						eg.setPower(value);
 					}
 				}
 				break;
@@ -206,8 +206,8 @@ public class EnergyGraphParser{
 			case XmlPullParser.START_TAG:
 				if ("overall".equals(parser.getName())) {
 					energyMYT = new EnergyMYT();
-					Double kiloStr = Double.parseDouble(parser.nextText());
-					energyMYT.setTotal(kiloStr);
+					Double value = Double.parseDouble(parser.nextText());
+					energyMYT.setTotal(value);
 					egList = new ArrayList<EnergyGraph>();
 				}
 				if ("graph".equals(parser.getName())) {
@@ -222,8 +222,8 @@ public class EnergyGraphParser{
 								TimeArea, string);
 						eg.setTime(string);
 					} else if ("power".equals(parser.getName())) {
-						Double kiloStr = Double.parseDouble(parser.nextText());
-						eg.setPower(kiloStr);
+						Double value = Double.parseDouble(parser.nextText());
+						eg.setPower(value);
 					}
 				}
 				break;
