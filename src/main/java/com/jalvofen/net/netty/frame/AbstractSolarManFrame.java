@@ -30,7 +30,7 @@ public abstract class AbstractSolarManFrame extends AbstractFrame {
 	@Override
 	public String toString() {
 
-		return new String("Frame is  headCode: "
+		return "Frame is  headCode: "
 				+ StringUtil.byteToHexString(headCode)
 				+ " dataFiledLength: "
 				+ StringUtil.shortToHexString(dataFieldLength)
@@ -41,7 +41,7 @@ public abstract class AbstractSolarManFrame extends AbstractFrame {
 				+ " sn: "
 				+ sn
 				+ " endCode: "
-				+ StringUtil.byteToHexString(endCode));
+				+ StringUtil.byteToHexString(endCode);
 	}
 
 	public byte getHeadCode() {
