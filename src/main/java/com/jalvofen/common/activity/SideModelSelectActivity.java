@@ -176,7 +176,7 @@ public class SideModelSelectActivity extends Activity {
 	        case KeyEvent.KEYCODE_BACK:// 对返回键的处理
 	        	long currentTime = System.currentTimeMillis();
 	    		if ((currentTime - exitTime) >= waitTime) {
-	    			Toast.makeText(this, getResources().getString(R.string.info_exit_text),0).show();
+	    			Toast.makeText(this, getResources().getString(R.string.info_exit_text),Toast.LENGTH_SHORT).show();
 	    			exitTime = currentTime;
 	    		} else {
 	    			if (isServiceRunning(getApplication(),
@@ -322,12 +322,12 @@ public class SideModelSelectActivity extends Activity {
 				startActivity(new Intent(getApplicationContext(),PowerStationsListActivity.class));
 				break;
 			case 1:
-				Toast.makeText(getApplicationContext(),getResources().getString(R.string.login_check_usernamepassword_text), 0)
+				Toast.makeText(getApplicationContext(),getResources().getString(R.string.login_check_usernamepassword_text), Toast.LENGTH_SHORT)
 				.show();
 				break;
 			case 2:
 				Toast.makeText(getApplicationContext(),
-						getResources().getString(R.string.login_connect_ap_msg_text), 0)
+						getResources().getString(R.string.login_connect_ap_msg_text), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:

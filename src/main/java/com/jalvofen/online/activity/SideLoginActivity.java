@@ -138,7 +138,7 @@ public class SideLoginActivity extends Activity {
 			if(event.getAction()==KeyEvent.ACTION_DOWN && keyCode==KeyEvent.KEYCODE_BACK){
 				long currentTime= System.currentTimeMillis();
 				if(currentTime-exitTime >= waitTime){
-					Toast.makeText(this, this.getResources().getString(R.string.info_exit_text), 0).show();
+					Toast.makeText(this, this.getResources().getString(R.string.info_exit_text), Toast.LENGTH_SHORT).show();
 					exitTime=currentTime;
 				}else{
 					if(isServiceRunning(getApplication(),SendTcpDataService.class.getName())){
