@@ -1281,9 +1281,9 @@ public class InvertorChartActivity extends CommonActivity implements
 			}
 			
 		});
-		// measure(0, 0) passes UNSPECIFIED specs, so the list reports its natural size before the
-		// popup exists. For example 200 x 100 gives a popup of 260 x 155.
-		lvPopupList_more.measure(0, 0);
+		// UNSPECIFIED specs let the list report its natural size before the popup exists. For
+		// example 200 x 100 gives a popup of 260 x 155.
+		lvPopupList_more.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		pwMyPopWindow_more.setWidth(lvPopupList_more.getMeasuredWidth()+60);
 		pwMyPopWindow_more.setHeight(lvPopupList_more.getMeasuredHeight()*2-45);
 		pwMyPopWindow_more.setBackgroundDrawable(getResources().getDrawable(R.drawable.more_background_img));
@@ -1426,8 +1426,7 @@ public class InvertorChartActivity extends CommonActivity implements
 
 		pwMyPopWindow.setFocusable(true);
 		lvPopupList.setAdapter(new MyTitlePopAdapter(getApplicationContext()));
-		// 1 is CHOICE_MODE_SINGLE.
-		lvPopupList.setChoiceMode(1);
+		lvPopupList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lvPopupList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> list, View shareIt,

@@ -285,12 +285,12 @@ public class PowerStationInfoActivity extends CommonActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// 8 is View.GONE, so the loading layout is hidden and takes no space.
-				loadingLy.setVisibility(8);
+				// The loading layout is hidden and takes no space.
+				loadingLy.setVisibility(View.GONE);
 				showData();
 				break;
 			case 1:
-				loadingLy.setVisibility(8);
+				loadingLy.setVisibility(View.GONE);
 				ViewUtil.showLong(getApplicationContext(), R.string.energy_error_left_data_text);
 				break;
 			}
@@ -394,7 +394,7 @@ public class PowerStationInfoActivity extends CommonActivity {
 
 		// Measure with both specs unspecified so the list reports its natural size before the
 		// popup window has any size of its own.
-		lvPopupList_more.measure(0, 0);
+		lvPopupList_more.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		int itemCounts = lvPopupList_more.getMeasuredHeight()
 				* moreList_more.size();
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -185,8 +186,8 @@ public class SidePowerStationsListActivity extends CommonActivity {
 		
 		// 左侧透明占位视图
 		View leftView = new View(this);
-		// Colour 0 is fully transparent, so the menu underneath shows through the left slot.
-		leftView.setBackgroundColor(0);
+		// Fully transparent, so the menu underneath shows through the left slot.
+		leftView.setBackgroundColor(Color.TRANSPARENT);
 		View[] children = new View[] { leftView, content_view };
 		// Children are laid out in array order: the placeholder first, then the real content.
 		scrollView.initViews(children, new OffLineSizeCallBackForMenu(sideMenu), ly_menu);

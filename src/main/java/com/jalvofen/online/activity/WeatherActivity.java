@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -288,7 +289,7 @@ public class WeatherActivity extends CommonActivity {
 		// A transparent blank view is placed before the content view in the children handed to the
 		// scroll view.
 		View leftView = new View(this);
-		leftView.setBackgroundColor(0);
+		leftView.setBackgroundColor(Color.TRANSPARENT);
 		View[] children = new View[] { leftView, content_view };
 		scrollView.initViews(children, new OffLineSizeCallBackForMenu(sideMenu),
 				ly_menu);
