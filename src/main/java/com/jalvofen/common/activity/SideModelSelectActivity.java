@@ -208,12 +208,12 @@ public class SideModelSelectActivity extends Activity {
 			
 			// The list's tag holds the last clicked row, so the previous row gets its unselected
 			// background back before the new row is highlighted.
-			if (((ListView) adapter).getTag() != null) {
-				((View) ((ListView) adapter).getTag())
+			if (adapter.getTag() != null) {
+				((View) adapter.getTag())
 						.setBackgroundResource(R.drawable.lanaguage_unselect);
 			}
 
-			((ListView) adapter).setTag(view);
+			adapter.setTag(view);
 			view.setBackgroundResource(R.drawable.language_select);
 			// When a user is remembered, logs in again with the stored credentials on a worker
 			// thread. The result is passed to the handler as 0 for success, 1 for rejected

@@ -380,10 +380,10 @@ public class AlarmActivity extends CommonActivity {
 								long id) {
 			// Positions follow the row order of the adapter data set in InitView.
 			if(position==0){
-				startActivity(new Intent(com.jalvofen.online.activity.AlarmActivity.this,SidePowerStationsListActivity.class));
+				startActivity(new Intent(AlarmActivity.this,SidePowerStationsListActivity.class));
 	     		finish();
 			}else if(position==1){
-				startActivity(new Intent(com.jalvofen.online.activity.AlarmActivity.this,SideModelSelectActivity.class));
+				startActivity(new Intent(AlarmActivity.this,SideModelSelectActivity.class));
 	     		finish();
 			}
 		} 
@@ -395,7 +395,7 @@ public class AlarmActivity extends CommonActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			if(position==0){
-				startActivity(new Intent(com.jalvofen.online.activity.AlarmActivity.this,SideSettingActivity.class));
+				startActivity(new Intent(AlarmActivity.this,SideSettingActivity.class));
 	     		finish();
 			}else if(position==1){
 				// Logout is sent in the background. The login screen opens at once without
@@ -437,9 +437,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	      }
 	      else
 	      {
-	        Toast localToast = Toast.makeText(this, getResources()
-	                .getString(R.string.info_exit_text),Toast.LENGTH_SHORT);
-	        localToast.show();
+	        Toast.makeText(this, getResources()
+	                .getString(R.string.info_exit_text),Toast.LENGTH_SHORT).show();
 	        this.exitTime = nowTime;
 	      }
 	      // Consuming the back key keeps the default handler from finishing the activity.
