@@ -202,8 +202,8 @@ public class AlarmActivity extends CommonActivity {
 						super.run();
 						try {
 
-							AlarmHttp AlarmHttp=new AlarmHttp();
-							alarmList=AlarmHttp.getAlarmByUsernameAndIdAndToken(username, id, token,
+							AlarmHttp alarmHttp=new AlarmHttp();
+							alarmList=alarmHttp.getAlarmByUsernameAndIdAndToken(username, id, token,
 									powerStation.getTimeArea(), getApplicationContext());
 							// Holds the loading layout on screen for at least 2 seconds after the
 							// response.
@@ -403,8 +403,8 @@ public class AlarmActivity extends CommonActivity {
 				new Thread() {
 					public void run() {
 						try {
-							LogoutHttp LogoutHttp=new LogoutHttp();
-							LogoutHttp.logoutByUsernameAndPwd(userName,token,getApplicationContext());
+							LogoutHttp logoutHttp=new LogoutHttp();
+							logoutHttp.logoutByUsernameAndPwd(userName,token,getApplicationContext());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -233,9 +233,9 @@ public class PowerStationInfoActivity extends CommonActivity {
 		});
 
 		// 在前面加一个透空的View，使得打开MenuView的时候ContentView漏出一小部分距离
-		View view2 = new View(this);
-		view2.setBackgroundColor(Color.TRANSPARENT);
-		View[] children = new View[] { view2, content_view };
+		View leftView = new View(this);
+		leftView.setBackgroundColor(Color.TRANSPARENT);
+		View[] children = new View[] { leftView, content_view };
 		scrollView.initViews(children,
 				new OffLineSizeCallBackForMenu(sideMenu), ly_menu);
 		// 必须在initViews后面置
