@@ -1698,15 +1698,15 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 	 */
 	public void control() {
 		if (search_progressBarText.isShown()) {
-			setEnAble();
+			disableButtons();
 		} else if (!search_progressBarText.isShown()) {
-			setaAble();
+			enableButtons();
 		}
 	}
 	/**
 	 * Disables the four period buttons while a query is pending.
 	 */
-	public void setEnAble() {
+	public void disableButtons() {
 
 		dayBtn.setEnabled(false);
 		monthBtn.setEnabled(false);
@@ -1714,7 +1714,7 @@ public class EnergyActivity extends CommonActivity implements OnTouchListener {
 		totalBtn.setEnabled(false);
 	}
 
-	public void setaAble() {
+	public void enableButtons() {
 
 		dayBtn.setEnabled(true);
 		monthBtn.setEnabled(true);
