@@ -101,7 +101,7 @@ public class ModelSelectActivity extends CommonActivity implements View.OnClickL
 		// onTouch returns false, so the click listener still receives the tap.
 		backBtn.setOnTouchListener(this);
 		//跳转页面
-		modelselectlist.setOnItemClickListener(new LanguageSelectListViewOnclickListener());
+		modelselectlist.setOnItemClickListener(new ModelSelectListViewOnclickListener());
 		//设置当前实例与当前listview绑定
 		modelselectlist.setAdapter(new TextImageAdapter());
 		//将当前页面添加到全局管理类中
@@ -123,7 +123,7 @@ public class ModelSelectActivity extends CommonActivity implements View.OnClickL
 	//*********************************
 	//***************该类用于设置列表点击事件
 	//*********************************
-	class LanguageSelectListViewOnclickListener implements AdapterView.OnItemClickListener{
+	class ModelSelectListViewOnclickListener implements AdapterView.OnItemClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

@@ -81,7 +81,7 @@ public class SideModelSelectActivity extends Activity {
 		
 		modelselectTitle.setText(R.string.model_select_title);
 		
-		modelselectlist.setOnItemClickListener(new LanguageSelectListViewOnclickListener());
+		modelselectlist.setOnItemClickListener(new ModelSelectListViewOnclickListener());
 		modelselectlist.setAdapter(new TextImageAdapter());
 		
 		MyApplication.getInstance().addActivity(this);
@@ -199,7 +199,7 @@ public class SideModelSelectActivity extends Activity {
 	}
 	
 	
-	class LanguageSelectListViewOnclickListener implements
+	class ModelSelectListViewOnclickListener implements
 			android.widget.AdapterView.OnItemClickListener {
 
 		@SuppressWarnings("unused")
