@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,9 +129,9 @@ public class PowerStationsListActivity extends CommonActivity implements View.On
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if(event.getAction()==KeyEvent.ACTION_DOWN){
+		if(event.getAction()==MotionEvent.ACTION_DOWN){
 			backBtn.setBackgroundResource(R.drawable.common_title_back_btn_press_img);
-		}else if(event.getAction()==KeyEvent.ACTION_UP){
+		}else if(event.getAction()==MotionEvent.ACTION_UP){
 			backBtn.setBackgroundResource(R.drawable.common_title_back_btn_unpress_img);
 		}
 		return false;

@@ -157,13 +157,13 @@ public class SideLoginActivity extends Activity {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			if(event.getAction()==KeyEvent.ACTION_DOWN){
+			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				if(v.getId()==R.id.login_login_btn){
 					bt_login.setBackgroundResource(R.drawable.login_btn_select_background);
 				}else if(v.getId()==R.id.login_demo_btn){
 					bt_demo.setBackgroundResource(R.drawable.login_btn_select_background);
 				}
-			}else if(event.getAction()==KeyEvent.ACTION_UP){
+			}else if(event.getAction()==MotionEvent.ACTION_UP){
 				if(v.getId()==R.id.login_login_btn){
 					bt_login.setBackgroundResource(R.drawable.login_btn_unselect_background);
 				}else if(v.getId()==R.id.login_demo_btn){
