@@ -200,7 +200,7 @@ public class SideModelSelectActivity extends Activity {
 	
 	
 	class ModelSelectListViewOnclickListener implements
-			android.widget.AdapterView.OnItemClickListener {
+			AdapterView.OnItemClickListener {
 
 		@SuppressWarnings("unused")
 		public void onItemClick(AdapterView<?> adapter, View view, int index,

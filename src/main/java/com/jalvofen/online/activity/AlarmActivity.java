@@ -236,14 +236,14 @@ public class AlarmActivity extends CommonActivity {
 			switch (msg.what) {
 			case 0:
 
-				loadingLy.setVisibility(android.view.View.GONE);
+				loadingLy.setVisibility(View.GONE);
 				AlarmAdapter adapter=new AlarmAdapter(getApplicationContext(),alarmList);
 				lv.setAdapter(adapter);
 
 				break;
 
 			case 1:
-				loadingLy.setVisibility(android.view.View.GONE);
+				loadingLy.setVisibility(View.GONE);
 				noAlarmTv.setVisibility(View.VISIBLE);
 				break;
 			default:

@@ -387,7 +387,7 @@ public class DeviceInfoActivity extends CommonActivity implements ExpandableList
 		}
 	}
 
-	private final android.content.BroadcastReceiver mBatInfoReceiver = new android.content.BroadcastReceiver() {
+	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
