@@ -81,7 +81,7 @@ public class SideModelSelectActivity extends Activity {
 		
 		modelselectTitle.setText(R.string.model_select_title);
 		
-		modelselectlist.setOnItemClickListener(new LanguageSelectListViewOnclickListener());
+		modelselectlist.setOnItemClickListener(new ModelSelectListViewOnclickListener());
 		modelselectlist.setAdapter(new TextImageAdapter());
 		
 		MyApplication.getInstance().addActivity(this);
@@ -176,7 +176,7 @@ public class SideModelSelectActivity extends Activity {
 	        case KeyEvent.KEYCODE_BACK:// 对返回键的处理
 	        	long currentTime = System.currentTimeMillis();
 	    		if ((currentTime - exitTime) >= waitTime) {
-	    			Toast.makeText(this, getResources().getString(R.string.info_exit_text),0).show();
+	    			Toast.makeText(this, getResources().getString(R.string.info_exit_text),Toast.LENGTH_SHORT).show();
 	    			exitTime = currentTime;
 	    		} else {
 	    			if (isServiceRunning(getApplication(),
@@ -199,8 +199,8 @@ public class SideModelSelectActivity extends Activity {
 	}
 	
 	
-	class LanguageSelectListViewOnclickListener implements
-			android.widget.AdapterView.OnItemClickListener {
+	class ModelSelectListViewOnclickListener implements
+			AdapterView.OnItemClickListener {
 
 		@SuppressWarnings("unused")
 		public void onItemClick(AdapterView<?> adapter, View view, int index,
@@ -208,12 +208,12 @@ public class SideModelSelectActivity extends Activity {
 			
 			// The list's tag holds the last clicked row, so the previous row gets its unselected
 			// background back before the new row is highlighted.
-			if (((ListView) adapter).getTag() != null) {
-				((View) ((ListView) adapter).getTag())
+			if (adapter.getTag() != null) {
+				((View) adapter.getTag())
 						.setBackgroundResource(R.drawable.lanaguage_unselect);
 			}
 
-			((ListView) adapter).setTag(view);
+			adapter.setTag(view);
 			view.setBackgroundResource(R.drawable.language_select);
 			// When a user is remembered, logs in again with the stored credentials on a worker
 			// thread. The result is passed to the handler as 0 for success, 1 for rejected
@@ -322,12 +322,12 @@ public class SideModelSelectActivity extends Activity {
 				startActivity(new Intent(getApplicationContext(),PowerStationsListActivity.class));
 				break;
 			case 1:
-				Toast.makeText(getApplicationContext(),getResources().getString(R.string.login_check_usernamepassword_text), 0)
+				Toast.makeText(getApplicationContext(),getResources().getString(R.string.login_check_usernamepassword_text), Toast.LENGTH_SHORT)
 				.show();
 				break;
 			case 2:
 				Toast.makeText(getApplicationContext(),
-						getResources().getString(R.string.login_connect_ap_msg_text), 0)
+						getResources().getString(R.string.login_connect_ap_msg_text), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:

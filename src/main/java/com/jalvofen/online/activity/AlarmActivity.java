@@ -202,8 +202,8 @@ public class AlarmActivity extends CommonActivity {
 						super.run();
 						try {
 
-							AlarmHttp AlarmHttp=new AlarmHttp();
-							alarmList=AlarmHttp.getAlarmByUsernameAndIdAndToken(username, id, token,
+							AlarmHttp alarmHttp=new AlarmHttp();
+							alarmList=alarmHttp.getAlarmByUsernameAndIdAndToken(username, id, token,
 									powerStation.getTimeArea(), getApplicationContext());
 							// Holds the loading layout on screen for at least 2 seconds after the
 							// response.
@@ -236,14 +236,14 @@ public class AlarmActivity extends CommonActivity {
 			switch (msg.what) {
 			case 0:
 
-				loadingLy.setVisibility(android.view.View.GONE);
+				loadingLy.setVisibility(View.GONE);
 				AlarmAdapter adapter=new AlarmAdapter(getApplicationContext(),alarmList);
 				lv.setAdapter(adapter);
 
 				break;
 
 			case 1:
-				loadingLy.setVisibility(android.view.View.GONE);
+				loadingLy.setVisibility(View.GONE);
 				noAlarmTv.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -380,10 +380,10 @@ public class AlarmActivity extends CommonActivity {
 								long id) {
 			// Positions follow the row order of the adapter data set in InitView.
 			if(position==0){
-				startActivity(new Intent(com.jalvofen.online.activity.AlarmActivity.this,SidePowerStationsListActivity.class));
+				startActivity(new Intent(AlarmActivity.this,SidePowerStationsListActivity.class));
 	     		finish();
 			}else if(position==1){
-				startActivity(new Intent(com.jalvofen.online.activity.AlarmActivity.this,SideModelSelectActivity.class));
+				startActivity(new Intent(AlarmActivity.this,SideModelSelectActivity.class));
 	     		finish();
 			}
 		} 
@@ -395,7 +395,7 @@ public class AlarmActivity extends CommonActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			if(position==0){
-				startActivity(new Intent(com.jalvofen.online.activity.AlarmActivity.this,SideSettingActivity.class));
+				startActivity(new Intent(AlarmActivity.this,SideSettingActivity.class));
 	     		finish();
 			}else if(position==1){
 				// Logout is sent in the background. The login screen opens at once without
@@ -403,8 +403,8 @@ public class AlarmActivity extends CommonActivity {
 				new Thread() {
 					public void run() {
 						try {
-							LogoutHttp LogoutHttp=new LogoutHttp();
-							LogoutHttp.logoutByUsernameAndPwd(userName,token,getApplicationContext());
+							LogoutHttp logoutHttp=new LogoutHttp();
+							logoutHttp.logoutByUsernameAndPwd(userName,token,getApplicationContext());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -437,9 +437,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	      }
 	      else
 	      {
-	        Toast localToast = Toast.makeText(this, getResources()
-	                .getString(R.string.info_exit_text),Toast.LENGTH_SHORT);
-	        localToast.show();
+	        Toast.makeText(this, getResources()
+	                .getString(R.string.info_exit_text),Toast.LENGTH_SHORT).show();
 	        this.exitTime = nowTime;
 	      }
 	      // Consuming the back key keeps the default handler from finishing the activity.

@@ -233,9 +233,9 @@ public class PowerStationInfoActivity extends CommonActivity {
 		});
 
 		// 在前面加一个透空的View，使得打开MenuView的时候ContentView漏出一小部分距离
-		View view2 = new View(this);
-		view2.setBackgroundColor(Color.TRANSPARENT);
-		View[] children = new View[] { view2, content_view };
+		View leftView = new View(this);
+		leftView.setBackgroundColor(Color.TRANSPARENT);
+		View[] children = new View[] { leftView, content_view };
 		scrollView.initViews(children,
 				new OffLineSizeCallBackForMenu(sideMenu), ly_menu);
 		// 必须在initViews后面置
@@ -285,12 +285,12 @@ public class PowerStationInfoActivity extends CommonActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// 8 is View.GONE, so the loading layout is hidden and takes no space.
-				loadingLy.setVisibility(8);
+				// The loading layout is hidden and takes no space.
+				loadingLy.setVisibility(View.GONE);
 				showData();
 				break;
 			case 1:
-				loadingLy.setVisibility(8);
+				loadingLy.setVisibility(View.GONE);
 				ViewUtil.showLong(getApplicationContext(), R.string.energy_error_left_data_text);
 				break;
 			}
@@ -394,7 +394,7 @@ public class PowerStationInfoActivity extends CommonActivity {
 
 		// Measure with both specs unspecified so the list reports its natural size before the
 		// popup window has any size of its own.
-		lvPopupList_more.measure(0, 0);
+		lvPopupList_more.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		int itemCounts = lvPopupList_more.getMeasuredHeight()
 				* moreList_more.size();
 
