@@ -237,7 +237,7 @@ public class OffLineDeviceInfoActivity extends Activity implements View.OnClickL
 		System.out.println("map大小为"+map.size());
 		Set<String> key = map.keySet();
 		for (Iterator<String> it = key.iterator(); it.hasNext();) {
-			String s = (String) it.next();
+			String s = it.next();
 			System.out.println("map中内容："+map.get(s).sn);
 			inverterList.add(map.get(s));
 		}

@@ -690,7 +690,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                             // Each reading must be numeric text. An empty string throws
                             // NumberFormatException, and a null value throws NullPointerException,
                             // which leaves the series already cleared above.
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -791,7 +791,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -870,7 +870,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -943,7 +943,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1016,7 +1016,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1089,7 +1089,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1163,7 +1163,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1238,7 +1238,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1308,7 +1308,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1379,7 +1379,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1450,7 +1450,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1523,7 +1523,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1595,7 +1595,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1666,7 +1666,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1740,7 +1740,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1810,7 +1810,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1882,7 +1882,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {
@@ -1955,7 +1955,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         double[] yValue = new double[data.length];
                         
                         for (int i = 0; i < data.length; i++) {
-                            double ydata = (double) Double.parseDouble(data[i]);
+                            double ydata = Double.parseDouble(data[i]);
                             yValue[i] = ydata;
                         }
                         for (int j = 0; j < xValue.length; j++) {

@@ -99,7 +99,7 @@ public class OffLineIncomeActivity extends OffLineCommonActivity {
 			// Only the last record in the history list is shown. Displayed income is the unit
 			// income times eTotal, e.g. 0.5 × "1200" gives "600.0". A non-numeric eTotal makes
 			// parseDouble throw. With an empty list the income views keep their layout text.
-			currentInvter = (InvertorBean)ivtlist.get(ivtlist.size()-1);
+			currentInvter = ivtlist.get(ivtlist.size()-1);
 			income.setText(paramBean.getIncome()* Double.parseDouble(currentInvter.eTotal)+"");
 			incomedanwei.setText(paramBean.getMoneyType());
 			incomeother.setText("):");

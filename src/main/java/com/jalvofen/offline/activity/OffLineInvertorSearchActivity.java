@@ -303,7 +303,7 @@ public class OffLineInvertorSearchActivity extends Activity  implements View.OnC
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		// Item id 1 here is the id onOptionsItemSelected checks for exit.
-		menu.add(0, 1, 1, (int)R.string.exit);
+		menu.add(0, 1, 1, R.string.exit);
 		return super.onCreateOptionsMenu(menu);
 	}
 	

@@ -287,11 +287,11 @@ public class OffLineSideParameterSetActivity extends OffLineCommonActivity {
 				}
 				// The tag holds the last highlighted row view, so clearing it first leaves only
 				// one row highlighted.
-				if (((ListView) parent).getTag() != null) {
-					((View) ((ListView) parent).getTag())
+				if (parent.getTag() != null) {
+					((View) parent.getTag())
 							.setBackgroundResource(0);
 				}
-				((ListView) parent).setTag(view);
+				parent.setTag(view);
 				view.setBackgroundResource(R.drawable.popupwindow_list_press);
 				// Entries carry two leading spaces for display; trim stores only the symbol, for
 				// example "  AU$" becomes "AU$".

@@ -235,12 +235,12 @@ public class ParameterSetActivity extends Activity implements
 
 				// The list's tag holds the last highlighted row, so only one row keeps the pressed
 				// background.
-				if (((ListView) list).getTag() != null) {
-					((View) (((ListView) list).getTag()))
+				if (list.getTag() != null) {
+					((View) list.getTag())
 							.setBackgroundResource(0);
 				}
 
-				((ListView) list).setTag(view);
+				list.setTag(view);
 				view.setBackgroundResource(R.drawable.popupwindow_list_press);
 				mTEdit.setText(moreList.get(position).get("share_key").trim());
 
