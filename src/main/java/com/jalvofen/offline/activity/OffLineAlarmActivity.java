@@ -387,8 +387,7 @@ pwMyPopWindow_more.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			holder.tv = (TextView) convertView.findViewById(R.id.alarm_text);
 			convertView.setTag(holder);
 			
-			final InvertorBean invertor[] = new InvertorBean[1];
-			invertor[0] = mData.get(0);
+			InvertorBean invertor = mData.get(0);
 			System.out.println(mData.get(0).error);
 			
 			// 告警码取二进制中第一个1之后的位数: the number of the highest alarm bit, so 1 gives 0
@@ -405,11 +404,11 @@ pwMyPopWindow_more.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			
 			holder.iv.setImageResource(R.drawable.invertor);
 			holder.tv.setText(getResources().getString(R.string.invertor_sn_text)
-					+ invertor[0].sn + "\n"
+					+ invertor.sn + "\n"
 					+ getResources().getString(R.string.alarm_info_text)+ "    "
 					+ getResources().getString(R.string.alarm_code_text) +alarmCode 
 					+ "\n" + getResources().getString(R.string.alarm_time_text) + ""
-					+ invertor[0].detailTime+ "-"
+					+ invertor.detailTime+ "-"
 					+mData.get(mData.size()-1).detailTime);
 	
 			

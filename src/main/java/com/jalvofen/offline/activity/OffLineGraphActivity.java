@@ -809,22 +809,22 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
                         int order_end = Integer.parseInt(ivtlist.get(ivtlist.size() - 1).getHistoryTime().split(":")[0]) + 1;
                         int space = order_end - order_start;
                         String[] xS = new String[space];
-                        for (int k2 = 0; k2 < space; k2++) {
-                            xS[k2] = (order_start + k2) + ":00";
+                        for (int k = 0; k < space; k++) {
+                            xS[k] = (order_start + k) + ":00";
                         }
                         mRenderer.setXAxisMin(order_start);
                         mRenderer.setXAxisMax(order_end);
                         mRenderer.setYAxisMin(0);
                         mRenderer.setYAxisMax(new GetListMax().CalculationMaxOffLineEtotal(ivtlist) * 1.2);
                         mRenderer.setYTitle("KWh");
-                        for (int l2 = order_start; l2 < order_end; l2++) {
-                            System.out.println(l2);
-                            mRenderer.addXTextLabel(l2, xS[l2 - order_start]);
+                        for (int l = order_start; l < order_end; l++) {
+                            System.out.println(l);
+                            mRenderer.addXTextLabel(l, xS[l - order_start]);
                         }
                         mRenderer.setXLabels(0);
-                        for (int i2 = 0; i2 < xyValues.length; i2++) {
-                            double x = xyValues[i2][0];
-                            double y = xyValues[i2][1];
+                        for (int i = 0; i < xyValues.length; i++) {
+                            double x = xyValues[i][0];
+                            double y = xyValues[i][1];
                             mCurrentSeries.add(x, y);
                         }
                     }
@@ -2039,11 +2039,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity{
 				// Only positions 0 and 1 open a screen; any other position just highlights its
 				// row.
 				if(position==0){
-					Intent i4 = new Intent(getApplicationContext(),OffLineIncomeActivity.class);
-					startActivity(i4);
+					startActivity(new Intent(getApplicationContext(),OffLineIncomeActivity.class));
 				}else if(position == 1){
-					Intent i4 = new Intent(getApplicationContext(),OffLineCo2Activity.class);
-					startActivity(i4);
+					startActivity(new Intent(getApplicationContext(),OffLineCo2Activity.class));
 				}
 			}
 		});

@@ -198,8 +198,7 @@ public class OffLineSideParameterSetActivity extends OffLineCommonActivity {
 	    // the scroll view.
 	    View menu = new View(this);
 		menu.setBackgroundColor(Color.TRANSPARENT);
-		View right = content_view;
-		View [] children = new View[]{menu, right};
+		View [] children = new View[]{menu, content_view};
 		scrollView.initViews(children, new OffLineSizeCallBackForMenu(sideMenu),ly_menu);
 		scrollView.setMenuBtn(sideMenu);
 	}
