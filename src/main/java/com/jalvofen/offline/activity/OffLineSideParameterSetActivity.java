@@ -198,8 +198,7 @@ public class OffLineSideParameterSetActivity extends OffLineCommonActivity {
 	    // the scroll view.
 	    View menu = new View(this);
 		menu.setBackgroundColor(Color.TRANSPARENT);
-		View right = content_view;
-		View [] children = new View[]{menu, right};
+		View [] children = new View[]{menu, content_view};
 		scrollView.initViews(children, new OffLineSizeCallBackForMenu(sideMenu),ly_menu);
 		scrollView.setMenuBtn(sideMenu);
 	}
@@ -287,11 +286,11 @@ public class OffLineSideParameterSetActivity extends OffLineCommonActivity {
 				}
 				// The tag holds the last highlighted row view, so clearing it first leaves only
 				// one row highlighted.
-				if (((ListView) parent).getTag() != null) {
-					((View) ((ListView) parent).getTag())
+				if (parent.getTag() != null) {
+					((View) parent.getTag())
 							.setBackgroundResource(0);
 				}
-				((ListView) parent).setTag(view);
+				parent.setTag(view);
 				view.setBackgroundResource(R.drawable.popupwindow_list_press);
 				// Entries carry two leading spaces for display; trim stores only the symbol, for
 				// example "  AU$" becomes "AU$".
