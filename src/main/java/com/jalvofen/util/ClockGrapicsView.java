@@ -15,13 +15,13 @@ public class ClockGrapicsView extends View {
     private final Paint paint;	//笔
     private final Context context;
 
-    private float param;		//屏幕密度
+    private float density;		//屏幕密度
     /**
-     * value1 is the screen density. Only 1, 1.5, 2, 3 and 4 draw anything.
+     * Only the screen densities 1, 1.5, 2, 3 and 4 draw anything.
      */
-    public ClockGrapicsView(Context context,float value,float value1) {
+    public ClockGrapicsView(Context context,float value,float density) {
         super(context);
-        param = value1;
+        this.density = density;
         this.context = context;
         this.value = value;
         paint = new Paint();
@@ -37,26 +37,26 @@ public class ClockGrapicsView extends View {
         paint.setColor(Color.YELLOW); // 设置圆环的颜色
         paint.setStyle(Style.STROKE); // 设置填充样式
         // Densities are compared exactly as floats, so any other density leaves the view blank.
-        if (param == 1f) {
+        if (density == 1f) {
             paint.setStrokeWidth(32 / 3f); // 设置圆环的宽度
             // The divisor 3f keeps the division in float; with integer division, 40 / 3 would be
             // 13. The arc starts at 120 degrees and sweeps 3 degrees per unit of value, so a value
             // of 120 closes the full circle.
             canvas.drawArc(new RectF(40 / 3f, 48 / 3f, 360 / 3f, 376 / 3f),
                     120, 3f * value, false, paint);
-        }else if(param == 1.5f){
+        }else if(density == 1.5f){
             paint.setStrokeWidth(48 / 3f); // 设置圆环的宽度
             canvas.drawArc(new RectF(60 / 3f, 72 / 3f, 540 / 3f, 564 / 3f),
                     120, 3f * value, false, paint);
-        }else if(param == 2f){
+        }else if(density == 2f){
             paint.setStrokeWidth(88 / 3f); // 设置圆环的宽度
             canvas.drawArc(new RectF(116 / 3f, 120 / 3f, 872 / 3f, 912 / 3f),
                     120, 3f * value, false, paint);
-        }else if(param == 3f){
+        }else if(density == 3f){
             paint.setStrokeWidth(132 / 3f); // 设置圆环的宽度
             canvas.drawArc(new RectF(174 / 3f, 180 / 3f, 1308 / 3f, 1368 / 3f),
                     120, 3f * value, false, paint);
-        }else if(param == 4f){
+        }else if(density == 4f){
             paint.setStrokeWidth(176 / 3f); // 设置圆环的宽度
             canvas.drawArc(new RectF(232 / 3f, 240 / 3f, 1744 / 3f, 1824 / 3f),
                     120, 3f * value, false, paint);
