@@ -51,10 +51,9 @@ public class LoadImageUtil {
 		// Decodes with an integer sample size, so large images are shrunk in memory before
 		// display.
 		options.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
-		DisplayImageOptions displayimageoptions = options.build();
 		ImageLoader.getInstance().displayImage(url,
 												iv,
-												displayimageoptions,
+												options.build(),
 												null);
 	}
 }
